@@ -175,19 +175,19 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                             case R.id.nav_about_us:
                                 intent = new Intent(HomeActivity.this, ActivityWebView.class);
                                 intent.putExtra("title", getResources().getString(R.string.about_us));
-                                intent.putExtra("url", "https://www.app-site.example/home/aboutusapp");
+                                intent.putExtra("url", getString(R.string.server_url) + "home/aboutusapp");
                                 startActivity(intent);
 
                                 break;
                             case R.id.nav_privacy_policy:
                                 intent = new Intent(HomeActivity.this, ActivityWebView.class);
                                 intent.putExtra("title", getResources().getString(R.string.privacy_policy));
-                                intent.putExtra("url", "https://www.app-site.example/home/privacypolicyapp");
+                                intent.putExtra("url", getString(R.string.server_url) + "home/privacypolicyapp");
                                 startActivity(intent);
 
                                 break;
                             case R.id.nav_feedback:
-                                intent = new Intent(HomeActivity.this, SupportActivity.class);
+                                intent = new Intent(HomeActivity.this, ActivityWriteFeedback.class);
                                 // Passes whatever the drawer header currently shows, which
                                 // getData() fills only after a successful response.
                                 intent.putExtra("name", tvName.getText().toString());

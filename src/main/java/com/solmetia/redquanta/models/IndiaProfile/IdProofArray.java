@@ -1,0 +1,84 @@
+package com.solmetia.redquanta.models.IndiaProfile;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * ID-proof document types (the first choice stands for "none"), the chosen type id as text, and
+ * the state of the uploaded document. The keys follow PanDetails.
+ */
+public class IdProofArray {
+
+    @SerializedName("choices")
+    @Expose
+    private List<Choice> choices = null;
+    @SerializedName("answer")
+    @Expose
+    private String answer;
+    /**
+     * Admin review state such as "Decline"; null when no document was sent.
+     */
+    @SerializedName("documentStatus")
+    @Expose
+    private String documentStatus;
+    @SerializedName("documentNumber")
+    @Expose
+    private String documentNumber;
+    @SerializedName("documentUrl")
+    @Expose
+    private String documentUrl;
+    @SerializedName("message")
+    @Expose
+    private String message;
+
+    public List<Choice> getChoices() {
+        return choices;
+    }
+
+    public void setChoices(List<Choice> choices) {
+        this.choices = choices;
+    }
+
+    public String getAnswer() {
+        return answer;
+    }
+
+    public void setAnswer(String answer) {
+        this.answer = answer;
+    }
+
+    public String getDocumentStatus() {
+        return documentStatus;
+    }
+
+    public void setDocumentStatus(String documentStatus) {
+        this.documentStatus = documentStatus;
+    }
+
+    public String getDocumentNumber() {
+        return documentNumber;
+    }
+
+    public void setDocumentNumber(String documentNumber) {
+        this.documentNumber = documentNumber;
+    }
+
+    public String getDocumentUrl() {
+        return documentUrl;
+    }
+
+    public void setDocumentUrl(String documentUrl) {
+        this.documentUrl = documentUrl;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+}

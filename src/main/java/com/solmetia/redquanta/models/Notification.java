@@ -1,0 +1,69 @@
+package com.solmetia.redquanta.models;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.Date;
+
+/**
+ * One notification. date_created is parsed by the REST client's Gson date format
+ * ("yyyy-MM-dd HH:mm:ss"). notification_type 1..8 picks the icon.
+ */
+public class Notification {
+
+    @SerializedName("short_text")
+    @Expose
+    private String shortText;
+    @SerializedName("long_text")
+    @Expose
+    private String longText;
+    @SerializedName("date_created")
+    @Expose
+    private Date dateCreated;
+    @SerializedName("notification_type")
+    @Expose
+    private int notificationType;
+    @SerializedName("is_read")
+    @Expose
+    private boolean isRead;
+
+    public String getShortText() {
+        return shortText;
+    }
+
+    public void setShortText(String shortText) {
+        this.shortText = shortText;
+    }
+
+    public String getLongText() {
+        return longText;
+    }
+
+    public void setLongText(String longText) {
+        this.longText = longText;
+    }
+
+    public Date getDateCreated() {
+        return dateCreated;
+    }
+
+    public void setDateCreated(Date dateCreated) {
+        this.dateCreated = dateCreated;
+    }
+
+    public int getNotificationType() {
+        return notificationType;
+    }
+
+    public void setNotificationType(int notificationType) {
+        this.notificationType = notificationType;
+    }
+
+    public boolean getIsRead() {
+        return isRead;
+    }
+
+    public void setIsRead(boolean isRead) {
+        this.isRead = isRead;
+    }
+}

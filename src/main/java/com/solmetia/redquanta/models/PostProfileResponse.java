@@ -1,0 +1,45 @@
+package com.solmetia.redquanta.models;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Reply to saving a profile section. Keys are camelCase like the profile models. When is_otp_modal
+ * is 1 the new mobile number must be confirmed with otp.
+ */
+public class PostProfileResponse extends BaseModel {
+
+    @SerializedName("isOtpModal")
+    @Expose
+    private int isOtpModal;
+    @SerializedName("mobilePhoneNumber")
+    @Expose
+    private String mobilePhoneNumber;
+    @SerializedName("otp")
+    @Expose
+    private Integer otp;
+
+    public int getIsOtpModal() {
+        return isOtpModal;
+    }
+
+    public void setIsOtpModal(int isOtpModal) {
+        this.isOtpModal = isOtpModal;
+    }
+
+    public String getMobilePhoneNumber() {
+        return mobilePhoneNumber;
+    }
+
+    public void setMobilePhoneNumber(String mobilePhoneNumber) {
+        this.mobilePhoneNumber = mobilePhoneNumber;
+    }
+
+    public Integer getOtp() {
+        return otp;
+    }
+
+    public void setOtp(Integer otp) {
+        this.otp = otp;
+    }
+}

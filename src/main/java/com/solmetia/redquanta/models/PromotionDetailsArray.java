@@ -1,0 +1,67 @@
+package com.solmetia.redquanta.models;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * One invite promotion. refer_status / refer_url work like ShopInfo's banner_refer_status /
+ * banner_refer_url: when refer_status is true, refer_url is the link to share.
+ */
+public class PromotionDetailsArray {
+
+    @SerializedName("title")
+    @Expose
+    private String title;
+    @SerializedName("description")
+    @Expose
+    private String description;
+    @SerializedName("image_url")
+    @Expose
+    private String imageUrl;
+    @SerializedName("refer_status")
+    @Expose
+    private Boolean referStatus;
+    @SerializedName("refer_url")
+    @Expose
+    private String referUrl;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public Boolean getReferStatus() {
+        return referStatus;
+    }
+
+    public void setReferStatus(Boolean referStatus) {
+        this.referStatus = referStatus;
+    }
+
+    public String getReferUrl() {
+        return referUrl;
+    }
+
+    public void setReferUrl(String referUrl) {
+        this.referUrl = referUrl;
+    }
+}
