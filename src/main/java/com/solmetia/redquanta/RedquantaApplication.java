@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
+import androidx.core.app.NotificationChannelCompat;
+import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 
 import com.facebook.FacebookSdk;
@@ -51,6 +53,9 @@ public class RedquantaApplication extends Application {
         instance = this;
         FacebookSdk.sdkInitialize(this);
         picasso = new Picasso.Builder(this).build();
+        // MyFirebaseMessagingService posts its notifications on this channel.
+        NotificationManagerCompat.from(this).createNotificationChannel(new NotificationChannelCompat.Builder("default",
+                NotificationManagerCompat.IMPORTANCE_DEFAULT).setName(getString(R.string.notification)).build());
     }
 
     public SharedPreferences getSharedPreferences() {

@@ -104,7 +104,7 @@ public class NotificationsActivity extends BaseActivity {
                         txtCount.setText(getString(R.string.new_notifications, 0));
                         llNoItems.setVisibility(View.VISIBLE);
                         txtClear.setVisibility(View.GONE);
-                        tvNoItems.setText(getString(R.string.new_notifications, 0));
+                        tvNoItems.setText(getString(R.string.there_are_0_notifications));
                     } else {
                         txtClear.setVisibility(View.VISIBLE);
                         llNoItems.setVisibility(View.GONE);

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.solmetia.redquanta.R;
+import com.solmetia.redquanta.adapters.ReferralAdapter;
 import com.solmetia.redquanta.models.ReferAndEarnResponse;
 import com.solmetia.redquanta.utils.RQUtil;
 
@@ -18,8 +19,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Refer-and-earn screen. It reuses the search-results layout and only switches between the list
- * and the empty-state view.
+ * Refer-and-earn screen. It reuses the search-results layout and switches between the list of
+ * referral offers and the empty-state view.
  */
 public class ReferAndEarnActivity extends BaseActivity {
     private RecyclerView recyclerView;
@@ -65,7 +66,7 @@ public class ReferAndEarnActivity extends BaseActivity {
                 // message is shown only when a body exists.
                 if (response.isSuccessful() && response.body().getStatus() == 1) {
                     llNoItems.setVisibility(View.GONE);
-
+                    recyclerView.setAdapter(new ReferralAdapter(response.body().getReferralList(), ReferAndEarnActivity.this));
                 } else {
                     llNoItems.setVisibility(View.VISIBLE);
                     if (response.body() != null) {
