@@ -83,10 +83,8 @@ public class MyMissionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     public void setItems (List<Shop> assignmentList) {
-        // mIsLastPage is only ever set to true in this class, never back to false, so later
-        // setItems calls do not re-enable loading once a short page has arrived.
-        if (assignmentList.size() < 10)
-            mIsLastPage = true;
+        // A reload starts paging afresh: a full first page lets the footer ask for more again.
+        mIsLastPage = assignmentList.size() < 10;
 
         mValues.clear();
         mValues.addAll(assignmentList);
@@ -132,6 +130,12 @@ public class MyMissionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 }
             });
+            holder.tv_cancel.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    new MissionCancelDialog(context, holder.mItem.getShopId() + "", onMissionCancelled);
+                }
+            });
 
         } else {
             ProgressViewHolder proHolder = (ProgressViewHolder) vh;
@@ -170,6 +174,7 @@ public class MyMissionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public TextView tv_location;
         public TextView tv_date;
         public TextView tv_id;
+        public TextView tv_cancel;
 
         public ImageView ivBrand;
 
@@ -187,6 +192,7 @@ public class MyMissionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             tv_location = itemView.findViewById(R.id.tv_location);
             tv_date = itemView.findViewById(R.id.tv_date);
             tv_id = itemView.findViewById(R.id.tv_id);
+            tv_cancel = itemView.findViewById(R.id.tv_cancel);
         }
 
     }

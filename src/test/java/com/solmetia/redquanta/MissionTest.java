@@ -1,0 +1,375 @@
+package com.solmetia.redquanta;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.solmetia.redquanta.activities.ActivityMission;
+import com.solmetia.redquanta.activities.ActivityNotes;
+import com.solmetia.redquanta.activities.ActivityQuestionList;
+import com.solmetia.redquanta.activities.ActivityQuestionView;
+import com.solmetia.redquanta.activities.ActivitySectionSubSection;
+import com.solmetia.redquanta.activities.ActivityTrainingShop;
+import com.solmetia.redquanta.activities.ActivityWebView;
+import com.solmetia.redquanta.activities.CameraActivity;
+import com.solmetia.redquanta.activities.HomeActivity;
+import com.solmetia.redquanta.backend.BackendServer;
+import com.solmetia.redquanta.models.FileMeta;
+import com.solmetia.redquanta.models.MyMissionResponse;
+import com.solmetia.redquanta.models.Shop;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.function.Consumer;
+
+/** My missions, and carrying out a mission step by step (jobs A9-A13, A21). */
+public class MissionTest extends AppTest {
+
+    @Test
+    public void myMissionsSearchAndCancel() {
+        HomeActivity home = login("asha@example.com", "asha123");
+        RecyclerView list = openMyMissions(home);
+        waitUntil(() -> banners(list).size() == 2);
+        assertEquals(List.of("Spice Route Kitchen", "Bean Street Cafe"), banners(list));
+
+        search(home, "bean");
+        waitUntil(() -> banners(list).equals(List.of("Bean Street Cafe")));
+        search(home, "nothing like this");
+        waitUntil(() -> home.findViewById(R.id.ll_no_items).isShown());
+        assertEquals("No missions match your search.", text(home, R.id.tv_no_items));
+        search(home, "");
+        waitUntil(() -> banners(list).size() == 2);
+
+        // Spice Route Kitchen (102) is already checked in: the backend refuses, the row stays
+        rows(list).get(0).findViewById(R.id.tv_cancel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+        waitUntil(() -> "You cannot cancel a mission after checking in.".equals(dialogMessage()));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        rows(list).get(1).findViewById(R.id.tv_cancel).performClick();
+        assertEquals(home.getString(R.string.dlg_mc_message), dialogMessage());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+        waitUntil(() -> banners(list).equals(List.of("Spice Route Kitchen")));
+    }
+
+    @Test
+    public void myMissionsPageOnScrollAndRefreshOnSwipe() throws Exception {
+        restartBackend(data -> {
+            JsonArray shops = data.getAsJsonArray("shops"), assignments = data.getAsJsonArray("assignments");
+            for (int i = 0; i < 10; i++) {
+                JsonObject shop = shops.get(0).getAsJsonObject().deepCopy();
+                shop.addProperty("id", 201 + i);
+                shops.add(shop);
+                JsonObject a = new JsonObject();
+                a.addProperty("uid", 1);
+                a.addProperty("shop_id", 201 + i);
+                a.addProperty("application_id", 6001 + i);
+                a.addProperty("status", "assigned");
+                a.addProperty("visit_date", 2 + i);
+                assignments.add(a);
+            }
+        });
+        HomeActivity home = login("asha@example.com", "asha123");
+        RecyclerView list = openMyMissions(home);
+        waitUntil(() -> banners(list).size() == 10);
+        // laying the list out binds its footer, which asks for the next page
+        waitUntil(() -> banners(list).size() == 12);
+
+        home.restService.cancelMission("201").execute();
+        swipeToRefresh(home);
+        waitUntil(() -> banners(list).size() == 11);
+    }
+
+    @Test
+    public void stepsOfAMissionWithTrainingInTheOrderTheScreenEnforces() {
+        HomeActivity home = login("asha@example.com", "asha123");
+        ActivityMission mission = openMission(home, 1);
+        assertEquals(View.VISIBLE, mission.findViewById(R.id.rl_training).getVisibility());
+        assertEquals(View.GONE, mission.findViewById(R.id.btn_submit).getVisibility());
+
+        // nothing done yet: check-in and the questionnaire are refused
+        click(mission, R.id.rl_checkin);
+        assertEquals(mission.getString(R.string.error_please_complete_remaining_targets), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        click(mission, R.id.rl_start_mission);
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(mission.getString(R.string.error_please_complete_remaining_targets), ShadowToast.getTextOfLatestToast());
+
+        click(mission, R.id.rl_instruction);
+        ActivityWebView web = next(mission, ActivityWebView.class);
+        WebView webView = web.findViewById(R.id.webview);
+        waitUntil(() -> shadowOf(webView).getLastLoadData().data.contains("Bean Street Cafe - visit guidelines"));
+        waitUntil(() -> ticked(mission, R.id.imgvw_instruction));
+
+        click(mission, R.id.rl_training);
+        ActivityTrainingShop training = next(mission, ActivityTrainingShop.class);
+        waitUntil(() -> withText(training, "The bill") != null);
+        withText(training, "At the billing counter").performClick();
+        withText(training, "The bill").performClick();
+        click(training, R.id.buttonTrainingQuestionSectionSubmit);
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals(training.getString(R.string.txt_wrongQuestion_msg), alertMessage());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        withText(training, "Never").performClick();
+        click(training, R.id.buttonTrainingQuestionSectionSubmit);
+        returnResult(training, mission);
+        waitUntil(() -> ticked(mission, R.id.imgvw_training));
+        click(mission, R.id.rl_training);
+        assertEquals(mission.getString(R.string.txt_training_done), ShadowToast.getTextOfLatestToast());
+
+        // the first tap starts the location updates; a fix 5 km away is refused by the backend
+        click(mission, R.id.rl_checkin);
+        fix(19.0760, 72.8777);
+        click(mission, R.id.rl_checkin);
+        shadowOf(Looper.getMainLooper()).idle();
+        waitUntil(() -> dialogMessage() != null && dialogMessage().startsWith("You are ")
+                && dialogMessage().endsWith("km from the shop. Please check in at the shop."));
+        assertFalse(ticked(mission, R.id.imgvw_checkin));
+        fix(19.1199, 72.8466);
+        click(mission, R.id.rl_checkin);
+        waitUntil(() -> ticked(mission, R.id.imgvw_checkin));
+
+        click(mission, R.id.rl_start_mission);
+        next(mission, ActivitySectionSubSection.class);
+    }
+
+    @Test
+    public void aMissionCarriedOutToSubmitted() throws Exception {
+        HomeActivity home = login("asha@example.com", "asha123");
+        ActivityMission mission = openMission(home, 0);
+        assertEquals(View.GONE, mission.findViewById(R.id.rl_training).getVisibility());
+        assertTrue(ticked(mission, R.id.imgvw_instruction) && ticked(mission, R.id.imgvw_checkin));
+
+        // questionnaire: one section without subsections, three questions
+        click(mission, R.id.rl_start_mission);
+        ActivitySectionSubSection sections = next(mission, ActivitySectionSubSection.class);
+        ExpandableListView groups = sections.findViewById(R.id.lvExp);
+        waitUntil(() -> groups.getAdapter() != null && groups.getAdapter().getCount() == 1);
+        groups.performItemClick(null, 0, 0);
+        ActivityQuestionList questionList = next(sections, ActivityQuestionList.class);
+        RecyclerView questionRows = questionList.findViewById(R.id.rv_question);
+        waitUntil(() -> rows(questionRows).size() == 4);
+        rows(questionRows).get(0).findViewById(R.id.txt_ques).performClick();
+        ActivityQuestionView question = next(questionList, ActivityQuestionView.class);
+        assertEquals("Was the staff courteous? *", text(question, R.id.tv_question));
+        withText(question, "Yes").performClick();
+        click(question, R.id.btn_next);
+        waitUntil(() -> text(question, R.id.tv_question).startsWith("Waiting time"));
+        answerField(question).setText("5");
+        click(question, R.id.btn_next);
+        waitUntil(() -> text(question, R.id.tv_count).equals("Question 3 of 3"));
+        assertEquals(question.getString(R.string.qv_finish), text(question, R.id.btn_next));
+        click(question, R.id.btn_next);
+        returnResult(question, questionList);
+        returnResult(questionList, sections);
+        returnResult(sections, mission);
+        assertEquals(View.GONE, mission.findViewById(R.id.btn_submit).getVisibility());
+
+        click(mission, R.id.rl_notes);
+        ActivityNotes notes = next(mission, ActivityNotes.class);
+        ((EditText) notes.findViewById(R.id.edt_notes)).setText("Served in 5 minutes.");
+        click(notes, R.id.btn_save);
+        waitUntil(notes::isFinishing);
+        click(mission, R.id.rl_notes);
+        ActivityNotes reopened = next(mission, ActivityNotes.class);
+        waitUntil(() -> text(reopened, R.id.edt_notes).equals("Served in 5 minutes."));
+
+        click(mission, R.id.rl_checkout);
+        fix(19.0544, 72.8347);
+        click(mission, R.id.rl_checkout);
+        waitUntil(() -> ticked(mission, R.id.imgvw_checkout));
+        assertEquals(View.VISIBLE, mission.findViewById(R.id.btn_submit).getVisibility());
+
+        click(mission, R.id.btn_submit);
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("Thank you! Your report has been submitted for review.", alertMessage());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(mission.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(mission).getResultCode());
+        List<String> ids = new ArrayList<>();
+        for (Shop shop : myMissions(home).getResults()) ids.add(shop.getShopId() + "");
+        assertEquals(List.of("101"), ids);
+    }
+
+    @Test
+    public void geotaggedPhotoFromTheHomeBar() {
+        HomeActivity home = login("asha@example.com", "asha123");
+        click(home, R.id.ll_camera);
+        CameraActivity camera = next(home, CameraActivity.class);
+        waitUntil(() -> text(camera, R.id.tv_latlng).equals("Lat = 19.1197  Long = 72.8464"));
+        withText(camera, camera.getString(R.string.take_picture)).performClick();
+        waitUntil(() -> camera.findViewById(R.id.rl_preview).isShown());
+        click(camera, R.id.btn_save);
+        assertTrue(camera.isFinishing());
+        File photo = new File(shadowOf(camera).getResultIntent().getStringExtra("file_path"));
+        assertTrue(photo.length() > 0);
+        FileMeta meta = new Gson().fromJson(shadowOf(camera).getResultIntent().getStringExtra("file_meta"), FileMeta.class);
+        assertEquals("19.1197", meta.getLat());
+        assertEquals("72.8464", meta.getLng());
+        assertEquals("image/jpg", meta.getMimeType());
+        assertNotNull(home.application.getSharedPreferences().getString(photo.getName(), null));
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** Restarts the backend stand-in from its data file as edited by the given code. */
+    protected void restartBackend(Consumer<JsonObject> edit) throws Exception {
+        Path source = Paths.get(System.getProperty("redquanta.backend.data", "stubs/backend/data.json"));
+        JsonObject data = JsonParser.parseString(Files.readString(source)).getAsJsonObject();
+        edit.accept(data);
+        Path file = Files.createTempFile("data", ".json");
+        Files.writeString(file, data.toString());
+        int port = backend.port();
+        backend.stop();
+        backend = BackendServer.start(port, file);
+    }
+
+    protected RecyclerView openMyMissions(HomeActivity home) {
+        click(home, R.id.ll_activity);
+        waitUntil(() -> home.findViewById(R.id.rv_activity) != null);
+        return home.findViewById(R.id.rv_activity);
+    }
+
+    /** Opens the mission in the given row of My missions. */
+    protected ActivityMission openMission(HomeActivity home, int row) {
+        RecyclerView list = openMyMissions(home);
+        waitUntil(() -> banners(list).size() > row);
+        rows(list).get(row).performClick();
+        ActivityMission mission = next(home, ActivityMission.class);
+        shadowOf(Looper.getMainLooper()).idle(); // the location client connects
+        return mission;
+    }
+
+    /** A new fix from the device, ten seconds after the last one (the screen asks for one every 5-10 s). */
+    private void fix(double lat, double lng) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).simulateLocation(location);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void search(HomeActivity home, String text) {
+        EditText filter = home.findViewById(R.id.et_filter);
+        filter.setText(text);
+        filter.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A pull on the list: SwipeRefreshLayout calls its listener at the end of an animation, which never runs here. */
+    private void swipeToRefresh(HomeActivity home) throws Exception {
+        SwipeRefreshLayout swipe = home.findViewById(R.id.swipe_refresh);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+    }
+
+    private MyMissionResponse myMissions(HomeActivity home) throws Exception {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("lat", "19.1197");
+        map.put("long", "72.8464");
+        map.put("city_id", "1");
+        map.put("searchString", "");
+        map.put("offset", "0");
+        map.put("count", "10");
+        return home.restService.myMission(map).execute().body();
+    }
+
+    /** The rows of a list (all of them bound), including a trailing footer. */
+    protected static List<View> rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 10000);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) rows.add(list.getChildAt(i));
+        return rows;
+    }
+
+    private static List<String> banners(RecyclerView list) {
+        List<String> banners = new ArrayList<>();
+        for (View row : rows(list)) {
+            if (row.findViewById(R.id.tv_shop_banner) != null) banners.add(text(row, R.id.tv_shop_banner));
+        }
+        return banners;
+    }
+
+    protected void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The shown view whose text is exactly the given text, or null. */
+    protected static View withText(Activity activity, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (view.isShown() && ((TextView) view).getText().toString().equals(text)) return view;
+        }
+        return null;
+    }
+
+    protected static EditText answerField(ActivityQuestionView question) {
+        return (EditText) ((android.view.ViewGroup) question.findViewById(R.id.ll_answer)).getChildAt(0);
+    }
+
+    protected static boolean ticked(Activity activity, int id) {
+        return ((ImageView) activity.findViewById(id)).getDrawable() != null;
+    }
+
+    protected static String alertMessage() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Hands the result the finished child set back to the activity that started it for a result. */
+    protected void returnResult(Activity child, Activity parent) {
+        waitUntil(child::isFinishing);
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
