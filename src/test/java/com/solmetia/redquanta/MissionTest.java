@@ -14,6 +14,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.util.SparseArray;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
@@ -27,7 +28,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.solmetia.redquanta.activities.ActivityMission;
@@ -38,11 +38,14 @@ import com.solmetia.redquanta.activities.ActivitySectionSubSection;
 import com.solmetia.redquanta.activities.ActivityTrainingShop;
 import com.solmetia.redquanta.activities.ActivityWebView;
 import com.solmetia.redquanta.activities.CameraActivity;
+import com.solmetia.redquanta.activities.HintActivity;
 import com.solmetia.redquanta.activities.HomeActivity;
 import com.solmetia.redquanta.backend.BackendServer;
 import com.solmetia.redquanta.models.FileMeta;
 import com.solmetia.redquanta.models.MyMissionResponse;
+import com.solmetia.redquanta.models.Question;
 import com.solmetia.redquanta.models.Shop;
+import com.solmetia.redquanta.utils.RQUtil;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -156,14 +159,15 @@ public class MissionTest extends AppTest {
         click(mission, R.id.rl_training);
         assertEquals(mission.getString(R.string.txt_training_done), ShadowToast.getTextOfLatestToast());
 
-        // the first tap starts the location updates; a fix 5 km away is refused by the backend
+        // the first tap starts the location updates; a fix 6 km away is refused by the backend
         click(mission, R.id.rl_checkin);
         fix(19.0760, 72.8777);
         click(mission, R.id.rl_checkin);
-        shadowOf(Looper.getMainLooper()).idle();
-        waitUntil(() -> dialogMessage() != null && dialogMessage().startsWith("You are ")
-                && dialogMessage().endsWith("km from the shop. Please check in at the shop."));
+        waitUntil(() -> "You are 5.9 km from the shop. Please check in at the shop.".equals(dialogMessage()));
         assertFalse(ticked(mission, R.id.imgvw_checkin));
+        // the screen does not hold check-out back; the backend does
+        click(mission, R.id.rl_checkout);
+        waitUntil(() -> "Please check in first.".equals(dialogMessage()));
         fix(19.1199, 72.8466);
         click(mission, R.id.rl_checkin);
         waitUntil(() -> ticked(mission, R.id.imgvw_checkin));
@@ -182,10 +186,7 @@ public class MissionTest extends AppTest {
         // questionnaire: one section without subsections, three questions
         click(mission, R.id.rl_start_mission);
         ActivitySectionSubSection sections = next(mission, ActivitySectionSubSection.class);
-        ExpandableListView groups = sections.findViewById(R.id.lvExp);
-        waitUntil(() -> groups.getAdapter() != null && groups.getAdapter().getCount() == 1);
-        groups.performItemClick(null, 0, 0);
-        ActivityQuestionList questionList = next(sections, ActivityQuestionList.class);
+        ActivityQuestionList questionList = openSubSection(sections, 0, -1);
         RecyclerView questionRows = questionList.findViewById(R.id.rv_question);
         waitUntil(() -> rows(questionRows).size() == 4);
         rows(questionRows).get(0).findViewById(R.id.txt_ques).performClick();
@@ -250,6 +251,126 @@ public class MissionTest extends AppTest {
         assertNotNull(home.application.getSharedPreferences().getString(photo.getName(), null));
     }
 
+    @Test
+    public void questionnaireWithHintPhotoAndReferencesCompletesTheStep() throws Exception {
+        ActivityMission mission = missionAtTheQuestionnaire();
+        click(mission, R.id.rl_start_mission);
+        ActivitySectionSubSection sections = next(mission, ActivitySectionSubSection.class);
+        ActivityQuestionList greeting = openSubSection(sections, 0, 1);
+        RecyclerView questionRows = greeting.findViewById(R.id.rv_question);
+        waitUntil(() -> rows(questionRows).size() == 3);
+        rows(questionRows).get(0).findViewById(R.id.txt_ques).performClick();
+        ActivityQuestionView question = next(greeting, ActivityQuestionView.class);
+        assertEquals("Question 1 of 2", text(question, R.id.tv_count));
+        click(question, R.id.btn_hint);
+        HintActivity hint = next(question, HintActivity.class);
+        assertEquals("Start counting when you step inside.", text(hint, R.id.tv_hint));
+        assertEquals(View.VISIBLE, hint.findViewById(R.id.iv_hint).getVisibility());
+        assertEquals(View.GONE, hint.findViewById(R.id.vv_hint).getVisibility());
+        withText(question, "Yes").performClick();
+        click(question, R.id.btn_next);
+        waitUntil(() -> text(question, R.id.tv_count).equals("Question 2 of 2"));
+        answerField(question).setText("Meera");
+        click(question, R.id.btn_next);
+        returnResult(question, greeting);
+        returnResult(greeting, sections);
+
+        // the next section (no subsections) opens by itself at its first question
+        ActivityQuestionList billing = next(sections, ActivityQuestionList.class);
+        ActivityQuestionView payment = next(billing, ActivityQuestionView.class);
+        assertEquals("Which payment modes were offered? *", text(payment, R.id.tv_question));
+        withText(payment, "Cash").performClick();
+        withText(payment, "UPI").performClick();
+        click(payment, R.id.btn_next);
+        waitUntil(() -> text(payment, R.id.tv_question).equals("Photograph the bill *"));
+        withText(payment, payment.getString(R.string.qv_take_photo)).performClick();
+        CameraActivity camera = next(payment, CameraActivity.class);
+        withText(camera, camera.getString(R.string.take_picture)).performClick();
+        waitUntil(() -> camera.findViewById(R.id.rl_preview).isShown());
+        click(camera, R.id.btn_save);
+        returnResult(camera, payment);
+        click(payment, R.id.btn_next);
+        waitUntil(() -> text(payment, R.id.tv_count).equals("Question 3 of 3"));
+        android.view.ViewGroup reference = (android.view.ViewGroup) ((android.view.ViewGroup) payment.findViewById(R.id.ll_answer)).getChildAt(0);
+        ((EditText) reference.getChildAt(0)).setText("Meera");
+        ((EditText) reference.getChildAt(1)).setText("meera@example.com");
+        ((EditText) reference.getChildAt(2)).setText("9000000001");
+        click(payment, R.id.btn_next);
+        returnResult(payment, billing);
+        returnResult(billing, sections);
+
+        // the entrance question is still open, so the questionnaire is not done yet
+        assertFalse(sections.isFinishing());
+        ActivityQuestionList entrance = openSubSection(sections, 0, 0);
+        RecyclerView entranceRows = entrance.findViewById(R.id.rv_question);
+        waitUntil(() -> rows(entranceRows).size() == 3);
+        rows(entranceRows).get(0).findViewById(R.id.txt_ques).performClick();
+        ActivityQuestionView clean = next(entrance, ActivityQuestionView.class);
+        withText(clean, "Yes").performClick();
+        click(clean, R.id.btn_next);
+        returnResult(clean, entrance);
+        returnResult(entrance, sections);
+        returnResult(sections, mission);
+
+        List<String> answers = new ArrayList<>();
+        for (Question q : mission.restService.getQuestionsForShop(101, "2", "").execute().body().getQuestions()) {
+            answers.add(q.getAnswer());
+        }
+        assertEquals("Cash,UPI", answers.get(0));
+        assertTrue(answers.get(1), answers.get(1).matches("http://127\\.0\\.0\\.1:\\d+/uploads/.+"));
+        assertTrue(answers.get(2), answers.get(2).contains("meera@example.com"));
+    }
+
+    @Test
+    public void followUpQuestionShowsOnlyForTheAnswerItDependsOn() throws Exception {
+        ActivityMission mission = missionAtTheQuestionnaire();
+        click(mission, R.id.rl_start_mission);
+        ActivitySectionSubSection sections = next(mission, ActivitySectionSubSection.class);
+        ActivityQuestionList entrance = openSubSection(sections, 0, 0);
+        RecyclerView questionRows = entrance.findViewById(R.id.rv_question);
+        waitUntil(() -> rows(questionRows).size() == 3);
+        assertNull(rows(questionRows).get(1).findViewById(R.id.txt_ques)); // hidden: an empty row
+        rows(questionRows).get(0).findViewById(R.id.txt_ques).performClick();
+        ActivityQuestionView question = next(entrance, ActivityQuestionView.class);
+        assertEquals("Question 1 of 1", text(question, R.id.tv_count));
+
+        click(question, R.id.btn_next);
+        assertEquals(question.getString(R.string.qv_required), dialogMessage());
+        withText(question, "No").performClick();
+        click(question, R.id.btn_next);
+        waitUntil(() -> text(question, R.id.tv_question).equals("What was wrong with the entrance? *"));
+        assertEquals("Question 2 of 2", text(question, R.id.tv_count));
+        // the backend asks for the follow-up too
+        assertEquals(2, question.restService.sectionList("101").execute().body().getSections().get(0).getSubSection().get(0).getQuestionCount());
+
+        click(question, R.id.btn_previous);
+        withText(question, "Yes").performClick();
+        click(question, R.id.btn_next);
+        waitUntil(question::isFinishing);
+        assertTrue(shadowOf(question).getResultIntent().getBooleanExtra("Key_Finish", false));
+    }
+
+    @Test
+    public void parentAnswerRulesOfQuestionVisibility() {
+        SparseArray<Question> answers = new SparseArray<>();
+        Question parent = question(answers, "{question:{id:1},answer:['Card','UPI']}");
+        Question anyAnswer = question(answers, "{question:{id:2},parent_form_question:{question:{id:1}}}");
+        Question oneOf = question(answers, "{question:{id:3},parent_form_question:{question:{id:1}},"
+                + "parent_form_question_answer:'Cash, UPI',multiple_conditional:'yes'}");
+        Question exact = question(answers, "{question:{id:4},parent_form_question:{question:{id:1}},"
+                + "parent_form_question_answer:'Cash, UPI',answer:'y'}");
+        Question childOfHidden = question(answers, "{question:{id:5},parent_form_question:{question:{id:4}}}");
+        Question orphan = question(answers, "{question:{id:6},parent_form_question:{question:{id:9}}}");
+        Question hidden = question(answers, "{question:{id:7},visibility:'no'}");
+        assertTrue(visible(answers, parent) && visible(answers, anyAnswer) && visible(answers, oneOf));
+        assertFalse(visible(answers, exact) || visible(answers, orphan) || visible(answers, hidden));
+        // a child of a hidden question stays hidden, unless the chain of parents is not checked
+        assertFalse(visible(answers, childOfHidden));
+        assertTrue(RQUtil.checkVisiblityOfQuestion(answers, childOfHidden, false));
+        parent.setAnswer("");
+        assertFalse(visible(answers, anyAnswer));
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** Restarts the backend stand-in from its data file as edited by the given code. */
@@ -262,6 +383,43 @@ public class MissionTest extends AppTest {
         int port = backend.port();
         backend.stop();
         backend = BackendServer.start(port, file);
+    }
+
+    private static Question question(SparseArray<Question> answers, String json) {
+        Question question = new Gson().fromJson(json, Question.class);
+        answers.put(question.getQuestion().getId(), question);
+        return question;
+    }
+
+    private static boolean visible(SparseArray<Question> answers, Question question) {
+        return RQUtil.checkVisiblityOfQuestion(answers, question, true);
+    }
+
+    /** Mission 101 with its instructions read, its training cleared and the shopper checked in. */
+    private ActivityMission missionAtTheQuestionnaire() throws Exception {
+        restartBackend(data -> {
+            JsonObject a = data.getAsJsonArray("assignments").get(0).getAsJsonObject();
+            a.addProperty("instruction_read", true);
+            a.addProperty("shop_training_passed", true);
+            a.addProperty("training_done", true);
+            JsonObject checkin = new JsonObject();
+            checkin.addProperty("lat", 19.1197);
+            checkin.addProperty("lng", 72.8464);
+            checkin.addProperty("time", 0);
+            a.add("checkin", checkin);
+        });
+        return openMission(login("asha@example.com", "asha123"), 1);
+    }
+
+    /** Taps a subsection (or a section without any, child -1) in the list of sections. */
+    private ActivityQuestionList openSubSection(ActivitySectionSubSection sections, int group, int child) {
+        ExpandableListView groups = sections.findViewById(R.id.lvExp);
+        waitUntil(() -> groups.getExpandableListAdapter().getGroupCount() > group);
+        if (child >= 0) groups.expandGroup(group);
+        long packed = child < 0 ? ExpandableListView.getPackedPositionForGroup(group)
+                : ExpandableListView.getPackedPositionForChild(group, child);
+        groups.performItemClick(null, groups.getFlatListPosition(packed), 0);
+        return next(sections, ActivityQuestionList.class);
     }
 
     protected RecyclerView openMyMissions(HomeActivity home) {

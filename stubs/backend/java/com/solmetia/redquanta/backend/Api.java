@@ -1156,9 +1156,9 @@ final class Api {
     }
 
     private static boolean visible(JsonObject q, JsonObject answers) {
-        if (!"no".equalsIgnoreCase(txt(q, "visibility"))) return true;
+        if ("no".equalsIgnoreCase(txt(q, "visibility"))) return false;
         String parent = str(q, "parent_form_question");
-        if (parent == null) return false;
+        if (parent == null) return true;
         String want = txt(q, "parent_form_question_answer").trim();
         for (String part : flat(answers.get(parent)).split(",")) if (part.trim().equalsIgnoreCase(want)) return true;
         return false;
