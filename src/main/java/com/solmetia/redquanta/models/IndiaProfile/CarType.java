@@ -1,36 +1,7 @@
 package com.solmetia.redquanta.models.IndiaProfile;
 
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
-
-import java.util.List;
-
 /**
  * Car type options shown when a four wheeler is owned; the answer is the chosen id as text.
  */
-public class CarType {
-
-    @SerializedName("choices")
-    @Expose
-    private List<Choice> choices = null;
-    @SerializedName("answer")
-    @Expose
-    private String answer;
-
-    public List<Choice> getChoices() {
-        return choices;
-    }
-
-    public void setChoices(List<Choice> choices) {
-        this.choices = choices;
-    }
-
-    public String getAnswer() {
-        return answer;
-    }
-
-    public void setAnswer(String answer) {
-        this.answer = answer;
-    }
-
+public class CarType extends ChoiceAnswer {
 }

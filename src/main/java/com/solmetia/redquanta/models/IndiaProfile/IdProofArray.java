@@ -3,20 +3,12 @@ package com.solmetia.redquanta.models.IndiaProfile;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import java.util.List;
-
 /**
  * ID-proof document types (the first choice stands for "none"), the chosen type id as text, and
  * the state of the uploaded document. The keys follow PanDetails.
  */
-public class IdProofArray {
+public class IdProofArray extends ChoiceAnswer {
 
-    @SerializedName("choices")
-    @Expose
-    private List<Choice> choices = null;
-    @SerializedName("answer")
-    @Expose
-    private String answer;
     /**
      * Admin review state such as "Decline"; null when no document was sent.
      */
@@ -32,22 +24,6 @@ public class IdProofArray {
     @SerializedName("message")
     @Expose
     private String message;
-
-    public List<Choice> getChoices() {
-        return choices;
-    }
-
-    public void setChoices(List<Choice> choices) {
-        this.choices = choices;
-    }
-
-    public String getAnswer() {
-        return answer;
-    }
-
-    public void setAnswer(String answer) {
-        this.answer = answer;
-    }
 
     public String getDocumentStatus() {
         return documentStatus;
