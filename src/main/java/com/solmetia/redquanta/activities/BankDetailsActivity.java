@@ -101,7 +101,7 @@ public class BankDetailsActivity extends BaseActivity {
                     dpBankResponse = response.body();
                     RQUtil.setText(dpBankResponse.getAccountHolderName(),etName,BankDetailsActivity.this);
                     RQUtil.setText(dpBankResponse.getAccountNumber(),etAccNo,BankDetailsActivity.this);
-                    RQUtil.setText(dpBankResponse.getBankName(),etBranchName,BankDetailsActivity.this);
+                    RQUtil.setText(dpBankResponse.getBranchName(),etBranchName,BankDetailsActivity.this);
                     RQUtil.setText(dpBankResponse.getAddress1(),etBranchAddress,BankDetailsActivity.this);
                     RQUtil.setText(dpBankResponse.getNeftCode(),etNeft,BankDetailsActivity.this);
 

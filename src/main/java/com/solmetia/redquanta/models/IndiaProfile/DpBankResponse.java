@@ -25,6 +25,9 @@ public class DpBankResponse extends BaseModel {
     @SerializedName("bankName")
     @Expose
     private String bankName;
+    @SerializedName("branchName")
+    @Expose
+    private String branchName;
     @SerializedName("address1")
     @Expose
     private String address1;
@@ -65,6 +68,14 @@ public class DpBankResponse extends BaseModel {
 
     public void setBankName(String bankName) {
         this.bankName = bankName;
+    }
+
+    public String getBranchName() {
+        return branchName;
+    }
+
+    public void setBranchName(String branchName) {
+        this.branchName = branchName;
     }
 
     public String getAddress1() {
