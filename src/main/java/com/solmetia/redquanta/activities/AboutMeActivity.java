@@ -398,10 +398,12 @@ public class AboutMeActivity extends BaseActivity implements View.OnClickListene
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Every result, including a cancelled one or a PAN pick, clears the document path.
-        // selectedImagePathPan is not cleared here.
+        // Every document result, including a cancelled one, clears the document path. A PAN pick
+        // keeps it, and selectedImagePathPan is not cleared here.
         bitmap = null;
-        selectedImagePath = null;
+        if (uploadType == TYPE_DOCUMENT) {
+            selectedImagePath = null;
+        }
 
         if (resultCode == RESULT_OK && requestCode == CAMERA_REQUEST) {
             if (resultCode == RESULT_OK) {
