@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -87,6 +88,7 @@ public class SplashActivity extends BaseActivity implements LoginFragment.OnFrag
         if (application.getLoggedInUser() != null) {
             openHome();
         } else if (!isFinishing()) {
+            findViewById(R.id.tv_status).setVisibility(View.GONE);
             loginFragment = new LoginFragment();
             getSupportFragmentManager().beginTransaction().replace(R.id.container, loginFragment).commitAllowingStateLoss();
         }
