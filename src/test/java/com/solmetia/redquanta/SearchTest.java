@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.solmetia.redquanta.activities.AssignmentDetailActivity;
 import com.solmetia.redquanta.activities.HomeActivity;
@@ -38,14 +39,14 @@ public class SearchTest extends AppTest {
         location.setText("andh");
         ListView areas = home.findViewById(R.id.lst_location);
         waitUntil(() -> areas.getVisibility() == View.VISIBLE && areas.getAdapter().getCount() == 1);
-        assertEquals("Andheri West", text(areas.getAdapter().getView(0, null, areas), R.id.tv_area_name));
+        assertEquals("Andheri West", ((TextView) areas.getAdapter().getView(0, null, areas)).getText().toString());
         clickRow(areas, 0);
         assertEquals("Andheri West", location.getText().toString());
 
         ((EditText) home.findViewById(R.id.edt_brand)).setText("metro");
         ListView brands = home.findViewById(R.id.lst_brand);
         waitUntil(() -> brands.getVisibility() == View.VISIBLE && brands.getAdapter().getCount() == 1);
-        assertEquals("Metro Style Fashion", text(brands.getAdapter().getView(0, null, brands), R.id.tv_brand_name));
+        assertEquals("Metro Style Fashion", ((TextView) brands.getAdapter().getView(0, null, brands)).getText().toString());
         clickRow(brands, 0);
 
         SearchResultsActivity results = next(home, SearchResultsActivity.class);
@@ -77,7 +78,7 @@ public class SearchTest extends AppTest {
         ListView categories = home.findViewById(R.id.lst_default);
         String[] names = home.getResources().getStringArray(R.array.all_categories);
         assertEquals(names.length, categories.getAdapter().getCount());
-        assertEquals(names[4], text(categories.getAdapter().getView(4, null, categories), R.id.tv_category_name));
+        assertEquals(names[4], ((TextView) categories.getAdapter().getView(4, null, categories)).getText().toString());
 
         clickRow(categories, 4);
         SearchResultsActivity shopping = next(home, SearchResultsActivity.class);
