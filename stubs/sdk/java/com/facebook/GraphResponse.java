@@ -19,10 +19,6 @@ public class GraphResponse {
         return jsonObject == null ? null : jsonObject.toString();
     }
 
-    public JSONObject getJSONObject() {
-        return jsonObject;
-    }
-
     @Override
     public String toString() {
         return "{GraphResponse: " + (error != null ? "error: " + error : getRawResponse()) + "}";

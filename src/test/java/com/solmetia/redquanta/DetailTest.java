@@ -99,6 +99,20 @@ public class DetailTest extends AppTest {
         waitUntil(() -> "The mission has been assigned to you.".equals(dialogMessage()));
     }
 
+    @Test
+    public void relatedMissionsShowTheDistanceThatDiscoverShows() {
+        HomeActivity home = login("ravi@example.com", "ravi123");
+        waitUntil(() -> HomeTest.list(home).getChildCount() == 2);
+        assertEquals("Metro Style Fashion, Infiniti Mall, Andheri West", HomeTest.row(home, 1, R.id.tv_shop_name));
+        String distance = HomeTest.row(home, 1, R.id.tv_distance);
+        ViewPager pager = open(home, "Metro Style Fashion").findViewById(R.id.viewpager);
+        pager.setCurrentItem(1);
+        waitUntil(() -> ((RecyclerView) pager.getChildAt(1).findViewById(R.id.list)).getChildCount() > 0);
+        View related = ((RecyclerView) pager.getChildAt(1).findViewById(R.id.list)).getChildAt(0);
+        assertEquals("Infiniti Mall, Andheri West", text(related, R.id.tv_shop_name));
+        assertEquals(distance, text(related, R.id.tv_distance));
+    }
+
     private AssignmentDetailActivity detail;
 
     /** From the launcher in Pune to the first page of the general training the bank's shop asks for. */

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -134,6 +135,17 @@ public class LoginTest extends AppTest {
     }
 
     @Test
+    public void wrongPasswordAfterACancelledFacebookSignIn() {
+        SplashActivity splash = loginScreen();
+        social(splash, R.id.iv_facebook);
+        shadowOf(Looper.getMainLooper()).idle();
+        type(splash, R.id.et_email, "asha@example.com");
+        type(splash, R.id.et_password, "wrong");
+        splash.findViewById(R.id.btn_login).performClick();
+        waitForMessage("Invalid email or password.");
+    }
+
+    @Test
     public void google() {
         GoogleSignIn.setStandInAccount("g-2002", "ravi@example.com", "Ravi Kulkarni", null);
         SplashActivity splash = loginScreen();
@@ -151,11 +163,11 @@ public class LoginTest extends AppTest {
 
     @Test
     public void unknownSocialProfileSignsUp() {
-        LoginManager.setStandInAccount("fb-9001", "neha@example.com", "Neha", "fb-new");
-        GoogleSignIn.setStandInAccount("g-9002", "omar@example.com", "Omar", null);
-        LISessionManager.setStandInAccount("li-9003", "lena@example.com", "Lena", "li-new");
+        LoginManager.setStandInAccount("fb-9001", "neha@example.com", "Neha Joshi", "fb-new");
+        GoogleSignIn.setStandInAccount("g-9002", "omar@example.com", "Omar Khan", null);
+        LISessionManager.setStandInAccount("li-9003", "lena@example.com", "Lena Fischer", "li-new");
         int[] icons = {R.id.iv_facebook, R.id.iv_google, R.id.iv_linkedin};
-        String[] names = {"neha ", "omar ", "lena "};
+        String[] names = {"Neha Joshi", "Omar Khan", "Lena Fischer"};
         for (int i = 0; i < icons.length; i++) {
             RedquantaApplication.getInstance().getSharedPreferences().edit().remove("user").commit();
             SplashActivity splash = loginScreen();
@@ -181,7 +193,7 @@ public class LoginTest extends AppTest {
         splash.findViewById(R.id.txt_forgot_password).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.btn_send).performClick();
-        assertEquals(splash.getString(R.string.enter_correct_email), dialogMessage());
+        assertEquals(splash.getString(R.string.enter_your_email), dialogMessage());
         ((EditText) dialog.findViewById(R.id.et_email)).setText("nobody@example.com");
         dialog.findViewById(R.id.btn_send).performClick();
         waitForMessage("No account found with this email.");

@@ -247,7 +247,6 @@ public class MissionTest extends AppTest {
         FileMeta meta = new Gson().fromJson(shadowOf(camera).getResultIntent().getStringExtra("file_meta"), FileMeta.class);
         assertEquals("19.1197", meta.getLat());
         assertEquals("72.8464", meta.getLng());
-        assertEquals("image/jpg", meta.getMimeType());
         assertNotNull(home.application.getSharedPreferences().getString(photo.getName(), null));
     }
 

@@ -85,6 +85,8 @@ public class SearchTest extends AppTest {
         assertEquals(4, shopping.getIntent().getIntExtra("sel_cat", 0));
         waitUntil(() -> HomeTest.list(shopping).getChildCount() == 2);
         assertEquals("Metro Style Fashion", HomeTest.row(shopping, 0, R.id.tv_shop_banner));
+        assertEquals("Infiniti Mall, Andheri West", HomeTest.row(shopping, 0, R.id.tv_shop_name));
+        assertEquals("2.9 km", HomeTest.row(shopping, 0, R.id.tv_distance)); // as on Discover
 
         clickRow(categories, 8);
         SearchResultsActivity health = next(home, SearchResultsActivity.class);

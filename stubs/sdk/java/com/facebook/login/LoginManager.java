@@ -54,7 +54,7 @@ public class LoginManager {
         this.callback = callback;
     }
 
-    public void logInWithReadPermissions(Fragment fragment, final Collection<String> permissions) {
+    public void logInWithReadPermissions(Fragment fragment, Collection<String> permissions) {
         final FacebookCallback<LoginResult> target = callback;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
@@ -66,10 +66,9 @@ public class LoginManager {
                     }
                     return;
                 }
-                AccessToken token = new AccessToken(account.getToken(), account.getId(), permissions);
-                AccessToken.setCurrentAccessToken(token);
+                AccessToken.setCurrentAccessToken(new AccessToken(account.getToken()));
                 if (target != null) {
-                    target.onSuccess(new LoginResult(token));
+                    target.onSuccess(new LoginResult());
                 }
             }
         });

@@ -39,7 +39,7 @@ public class APIHelper {
             @Override
             public void run() {
                 try {
-                    apiListener.onApiSuccess(new ApiResponse(200, get(context, url)));
+                    apiListener.onApiSuccess(new ApiResponse(get(context, url)));
                 } catch (LIApiError e) {
                     apiListener.onApiError(e);
                 }

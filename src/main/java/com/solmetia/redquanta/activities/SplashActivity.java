@@ -120,15 +120,18 @@ public class SplashActivity extends BaseActivity implements LoginFragment.OnFrag
             map.put("fid", user.getId());
             map.put("facebook_token", intent.getStringExtra("token"));
             map.put("email", user.getEmail());
+            map.put("name", user.getName());
         } else if ("google".equals(type)) {
             GoogleSignInAccount account = new Gson().fromJson(object, GoogleSignInAccount.class);
             map.put("gid", account.getId());
             map.put("email", account.getEmail());
+            map.put("name", account.getDisplayName());
         } else {
             LinkedinUser user = new Gson().fromJson(object, LinkedinUser.class);
             map.put("lid", user.getId());
             map.put("linkedin_token", intent.getStringExtra("token"));
             map.put("email", user.getEmailAddress());
+            map.put("name", user.getFormattedName());
         }
         map.put("login_type", type);
         map.put("transactionType", "2");

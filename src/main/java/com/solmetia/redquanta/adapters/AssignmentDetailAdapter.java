@@ -180,26 +180,22 @@ public class AssignmentDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        public final View mView;
         public TextView tv_title;
         public TextView tv_description;
 
         public ViewHolder(View view) {
             super(view);
-            mView = view;
             tv_title = itemView.findViewById(R.id.tv_title);
             tv_description = itemView.findViewById(R.id.tv_description);
         }
     }
 
     public class FooterViewHolder extends RecyclerView.ViewHolder {
-        public final View mView;
         public TextView tv_terms_page;
         public Button btn_apply;
 
         public FooterViewHolder(View view) {
             super(view);
-            mView = view;
             tv_terms_page = itemView.findViewById(R.id.tv_terms_page);
             btn_apply = itemView.findViewById(R.id.btn_apply);
         }

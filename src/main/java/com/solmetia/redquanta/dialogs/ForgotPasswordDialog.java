@@ -39,7 +39,7 @@ public class ForgotPasswordDialog extends AppCompatDialog {
             public void onClick(View view) {
                 String email = etEmail.getText().toString().trim();
                 if (email.length() == 0) {
-                    new FailureDialog(context, context.getString(R.string.enter_correct_email));
+                    new FailureDialog(context, context.getString(R.string.enter_your_email));
                     return;
                 }
                 btnSend.setEnabled(false);

@@ -350,9 +350,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
 
     private void getUserDetailsFacebook() {
 
-        // Turned off before the Graph request and restored only in the sign-in callbacks. If the
-        // Graph response parses to null, no sign-in is made and it stays false.
-        baseActivity.showErrorDialog = false;
+        // Turned off for the duration of the sign-in call and restored in its callbacks. If the
+        // Graph response parses to null, no sign-in is made and it is left as it was.
         GraphRequest.newGraphPathRequest(
                 AccessToken.getCurrentAccessToken(),
                 "/me?fields=email,birthday,hometown,name,gender",
@@ -370,6 +369,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                             stringMap.put("email", user.getEmail());
                             stringMap.put("transactionType", "1");
                             baseActivity.showProgressDialog();
+                            baseActivity.showErrorDialog = false;
                             RedquantaApplication.getInstance().getRestClient().signInNew(stringMap).enqueue(new Callback<User>() {
                                 @Override
                                 public void onResponse(Call<User> call, Response<User> signInResponse) {

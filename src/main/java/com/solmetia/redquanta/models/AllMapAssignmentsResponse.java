@@ -17,8 +17,4 @@ public class AllMapAssignmentsResponse extends BaseModel {
     public List<MapAssignment> getAssignments() {
         return assignments;
     }
-
-    public void setAssignments(List<MapAssignment> assignments) {
-        this.assignments = assignments;
-    }
 }

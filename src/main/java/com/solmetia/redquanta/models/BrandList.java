@@ -22,15 +22,7 @@ public class BrandList extends BaseModel {
         return customerList;
     }
 
-    public void setCustomerList(List<CustomerList> customerList) {
-        this.customerList = customerList;
-    }
-
     public int getVersionCode() {
         return versionCode;
-    }
-
-    public void setVersionCode(int versionCode) {
-        this.versionCode = versionCode;
     }
 }

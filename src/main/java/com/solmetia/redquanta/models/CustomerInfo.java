@@ -29,39 +29,19 @@ public class CustomerInfo {
         return headerTitle;
     }
 
-    public void setHeaderTitle(String headerTitle) {
-        this.headerTitle = headerTitle;
-    }
-
     public Integer getCustomerId() {
         return customerId;
-    }
-
-    public void setCustomerId(Integer customerId) {
-        this.customerId = customerId;
     }
 
     public String getCustomerName() {
         return customerName;
     }
 
-    public void setCustomerName(String customerName) {
-        this.customerName = customerName;
-    }
-
     public String getImageUrl() {
         return imageUrl;
     }
 
-    public void setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
-    }
-
     public Integer getTotalAssignmentCount() {
         return totalAssignmentCount;
-    }
-
-    public void setTotalAssignmentCount(Integer totalAssignmentCount) {
-        this.totalAssignmentCount = totalAssignmentCount;
     }
 }

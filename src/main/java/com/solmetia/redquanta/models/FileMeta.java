@@ -38,16 +38,8 @@ public class FileMeta {
         this.lng = lng;
     }
 
-    public String getTimestamp() {
-        return timestamp;
-    }
-
     public void setTimestamp(String timestamp) {
         this.timestamp = timestamp;
-    }
-
-    public String getMimeType() {
-        return mimeType;
     }
 
     public void setMimeType(String mimeType) {

@@ -28,8 +28,4 @@ public class GeneralTrainingResponse extends BaseModel {
     public Boolean getGeneralTrainingRequired() {
         return generalTrainingRequired;
     }
-
-    public void setGeneralTrainingRequired(Boolean generalTrainingRequired) {
-        this.generalTrainingRequired = generalTrainingRequired;
-    }
 }

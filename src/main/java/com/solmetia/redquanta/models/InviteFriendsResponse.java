@@ -17,8 +17,4 @@ public class InviteFriendsResponse extends BaseModel {
     public List<PromotionDetailsArray> getPromotionDetailsArray() {
         return promotionDetailsArray;
     }
-
-    public void setPromotionDetailsArray(List<PromotionDetailsArray> promotionDetailsArray) {
-        this.promotionDetailsArray = promotionDetailsArray;
-    }
 }

@@ -22,23 +22,11 @@ public class LinkedinUser {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getEmailAddress() {
         return emailAddress;
     }
 
-    public void setEmailAddress(String emailAddress) {
-        this.emailAddress = emailAddress;
-    }
-
     public String getFormattedName() {
         return formattedName;
-    }
-
-    public void setFormattedName(String formattedName) {
-        this.formattedName = formattedName;
     }
 }

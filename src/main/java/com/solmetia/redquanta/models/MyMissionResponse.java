@@ -17,8 +17,4 @@ public class MyMissionResponse extends BaseModel {
     public List<Shop> getResults() {
         return results;
     }
-
-    public void setResults(List<Shop> results) {
-        this.results = results;
-    }
 }

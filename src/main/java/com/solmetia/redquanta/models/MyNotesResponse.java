@@ -15,8 +15,4 @@ public class MyNotesResponse extends BaseModel {
     public String getNotes() {
         return notes;
     }
-
-    public void setNotes(String notes) {
-        this.notes = notes;
-    }
 }

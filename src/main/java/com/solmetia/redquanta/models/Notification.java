@@ -31,39 +31,19 @@ public class Notification {
         return shortText;
     }
 
-    public void setShortText(String shortText) {
-        this.shortText = shortText;
-    }
-
     public String getLongText() {
         return longText;
-    }
-
-    public void setLongText(String longText) {
-        this.longText = longText;
     }
 
     public Date getDateCreated() {
         return dateCreated;
     }
 
-    public void setDateCreated(Date dateCreated) {
-        this.dateCreated = dateCreated;
-    }
-
     public int getNotificationType() {
         return notificationType;
     }
 
-    public void setNotificationType(int notificationType) {
-        this.notificationType = notificationType;
-    }
-
     public boolean getIsRead() {
         return isRead;
-    }
-
-    public void setIsRead(boolean isRead) {
-        this.isRead = isRead;
     }
 }

@@ -21,15 +21,7 @@ public class NotificationResponse extends BaseModel {
         return totalCount;
     }
 
-    public void setTotalCount(Integer totalCount) {
-        this.totalCount = totalCount;
-    }
-
     public List<Notification> getNotifications() {
         return notifications;
-    }
-
-    public void setNotifications(List<Notification> notifications) {
-        this.notifications = notifications;
     }
 }

@@ -31,47 +31,23 @@ public class Payment {
         return shopId;
     }
 
-    public void setShopId(Integer shopId) {
-        this.shopId = shopId;
-    }
-
     public String getCustomerName() {
         return customerName;
-    }
-
-    public void setCustomerName(String customerName) {
-        this.customerName = customerName;
     }
 
     public String getShopDate() {
         return shopDate;
     }
 
-    public void setShopDate(String shopDate) {
-        this.shopDate = shopDate;
-    }
-
     public Integer getTotalAmount() {
         return totalAmount;
-    }
-
-    public void setTotalAmount(Integer totalAmount) {
-        this.totalAmount = totalAmount;
     }
 
     public String getCustomerImageUrl() {
         return customerImageUrl;
     }
 
-    public void setCustomerImageUrl(String customerImageUrl) {
-        this.customerImageUrl = customerImageUrl;
-    }
-
     public String getStatus() {
         return status;
-    }
-
-    public void setStatus(String status) {
-        this.status = status;
     }
 }

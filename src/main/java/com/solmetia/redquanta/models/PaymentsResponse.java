@@ -27,31 +27,15 @@ public class PaymentsResponse extends BaseModel {
         return paymentList;
     }
 
-    public void setPaymentList(List<Payment> paymentList) {
-        this.paymentList = paymentList;
-    }
-
     public String getCountryCurrency() {
         return countryCurrency;
-    }
-
-    public void setCountryCurrency(String countryCurrency) {
-        this.countryCurrency = countryCurrency;
     }
 
     public Integer getTotalPaidAmount() {
         return totalPaidAmount;
     }
 
-    public void setTotalPaidAmount(Integer totalPaidAmount) {
-        this.totalPaidAmount = totalPaidAmount;
-    }
-
     public Integer getTotalUnpaidAmount() {
         return totalUnpaidAmount;
-    }
-
-    public void setTotalUnpaidAmount(Integer totalUnpaidAmount) {
-        this.totalUnpaidAmount = totalUnpaidAmount;
     }
 }

@@ -23,23 +23,11 @@ public class PostProfileResponse extends BaseModel {
         return isOtpModal;
     }
 
-    public void setIsOtpModal(int isOtpModal) {
-        this.isOtpModal = isOtpModal;
-    }
-
     public String getMobilePhoneNumber() {
         return mobilePhoneNumber;
     }
 
-    public void setMobilePhoneNumber(String mobilePhoneNumber) {
-        this.mobilePhoneNumber = mobilePhoneNumber;
-    }
-
     public Integer getOtp() {
         return otp;
-    }
-
-    public void setOtp(Integer otp) {
-        this.otp = otp;
     }
 }

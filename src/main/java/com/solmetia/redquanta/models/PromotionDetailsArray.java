@@ -29,39 +29,19 @@ public class PromotionDetailsArray {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public String getDescription() {
         return description;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
     }
 
     public String getImageUrl() {
         return imageUrl;
     }
 
-    public void setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
-    }
-
     public Boolean getReferStatus() {
         return referStatus;
     }
 
-    public void setReferStatus(Boolean referStatus) {
-        this.referStatus = referStatus;
-    }
-
     public String getReferUrl() {
         return referUrl;
-    }
-
-    public void setReferUrl(String referUrl) {
-        this.referUrl = referUrl;
     }
 }

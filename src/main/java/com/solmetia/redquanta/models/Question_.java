@@ -28,39 +28,19 @@ public class Question_ {
         return id;
     }
 
-    public void setId(Integer id) {
-        this.id = id;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public String getType() {
         return type;
     }
 
-    public void setType(String type) {
-        this.type = type;
-    }
-
     public String getHint() {
         return hint;
     }
 
-    public void setHint(String hint) {
-        this.hint = hint;
-    }
-
     public HintObj getHintObj() {
         return hintObj;
-    }
-
-    public void setHintObj(HintObj hintObj) {
-        this.hintObj = hintObj;
     }
 }

@@ -17,8 +17,4 @@ public class ReferAndEarnResponse extends BaseModel {
     public List<ReferralList> getReferralList() {
         return referralList;
     }
-
-    public void setReferralList(List<ReferralList> referralList) {
-        this.referralList = referralList;
-    }
 }

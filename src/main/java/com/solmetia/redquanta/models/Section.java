@@ -19,8 +19,4 @@ public class Section extends SubSection {
         return subSection;
     }
 
-    public void setSubSection(List<SubSection> subSection) {
-        this.subSection = subSection;
-    }
-
 }

@@ -56,111 +56,55 @@ public class Shop {
         return shopId;
     }
 
-    public void setShopId(int shopId) {
-        this.shopId = shopId;
-    }
-
     public int getApplicationId() {
         return applicationId;
-    }
-
-    public void setApplicationId(int applicationId) {
-        this.applicationId = applicationId;
     }
 
     public String getCustomerName() {
         return customerName;
     }
 
-    public void setCustomerName(String customerName) {
-        this.customerName = customerName;
-    }
-
     public String getLocation() {
         return location;
-    }
-
-    public void setLocation(String location) {
-        this.location = location;
     }
 
     public String getCity() {
         return city;
     }
 
-    public void setCity(String city) {
-        this.city = city;
-    }
-
     public String getVisitDate() {
         return visitDate;
-    }
-
-    public void setVisitDate(String visitDate) {
-        this.visitDate = visitDate;
     }
 
     public String getImageUrl() {
         return imageUrl;
     }
 
-    public void setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
-    }
-
     public String getShopperGuidelineUrl() {
         return shopperGuidelineUrl;
-    }
-
-    public void setShopperGuidelineUrl(String shopperGuidelineUrl) {
-        this.shopperGuidelineUrl = shopperGuidelineUrl;
     }
 
     public boolean getIsTrainingRequired() {
         return isTrainingRequired;
     }
 
-    public void setIsTrainingRequired(boolean isTrainingRequired) {
-        this.isTrainingRequired = isTrainingRequired;
-    }
-
     public boolean getIsInstructionRead() {
         return isInstructionRead;
-    }
-
-    public void setIsInstructionRead(boolean isInstructionRead) {
-        this.isInstructionRead = isInstructionRead;
     }
 
     public boolean getIsTrainingDone() {
         return isTrainingDone;
     }
 
-    public void setIsTrainingDone(boolean isTrainingDone) {
-        this.isTrainingDone = isTrainingDone;
-    }
-
     public boolean getIsCheckinDone() {
         return isCheckinDone;
-    }
-
-    public void setIsCheckinDone(boolean isCheckinDone) {
-        this.isCheckinDone = isCheckinDone;
     }
 
     public boolean getIsCheckoutDone() {
         return isCheckoutDone;
     }
 
-    public void setIsCheckoutDone(boolean isCheckoutDone) {
-        this.isCheckoutDone = isCheckoutDone;
-    }
-
     public boolean getIsQuestionnaireCompleted() {
         return isQuestionnaireCompleted;
-    }
-
-    public void setIsQuestionnaireCompleted(boolean isQuestionnaireCompleted) {
-        this.isQuestionnaireCompleted = isQuestionnaireCompleted;
     }
 }

@@ -53,15 +53,7 @@ public class SubSection {
         return questionCount;
     }
 
-    public void setQuestionCount(int questionCount) {
-        this.questionCount = questionCount;
-    }
-
     public int getQuestionAnswerCount() {
         return questionAnswerCount;
-    }
-
-    public void setQuestionAnswerCount(int questionAnswerCount) {
-        this.questionAnswerCount = questionAnswerCount;
     }
 }

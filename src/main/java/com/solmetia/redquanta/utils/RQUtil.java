@@ -38,13 +38,9 @@ public class RQUtil {
 
     /**
      * Sets the text on the UI thread of the given activity (any TextView subclass: EditText,
-     * RadioButton, CheckBox). Without an activity the text is set directly.
+     * RadioButton, CheckBox).
      */
     public static void setText(final String text, final TextView textView, Activity activity) {
-        if (activity == null) {
-            textView.setText(text);
-            return;
-        }
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -21,11 +21,6 @@ public class LightCheckBox extends AppCompatCheckBox {
         init();
     }
 
-    public LightCheckBox(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        init();
-    }
-
     private void init() {
         setTypeface(Typeface.create("sans-serif-light", Typeface.NORMAL));
     }

@@ -21,26 +21,14 @@ public class OtpEditText extends AppCompatEditText {
     private int pinLength = DEFAULT_PIN_LENGTH;
     private OnPinEnteredListener onPinEnteredListener;
 
-    public OtpEditText(Context context) {
-        super(context);
-        init(null);
-    }
-
     public OtpEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(attrs);
     }
 
-    public OtpEditText(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        init(attrs);
-    }
-
     private void init(AttributeSet attrs) {
-        if (attrs != null) {
-            pinLength = attrs.getAttributeIntValue(ANDROID_NS, "maxLength", DEFAULT_PIN_LENGTH);
-        }
-        if (attrs == null || attrs.getAttributeValue(ANDROID_NS, "inputType") == null) {
+        pinLength = attrs.getAttributeIntValue(ANDROID_NS, "maxLength", DEFAULT_PIN_LENGTH);
+        if (attrs.getAttributeValue(ANDROID_NS, "inputType") == null) {
             setInputType(InputType.TYPE_CLASS_NUMBER);
         }
         setFilters(new InputFilter[]{new InputFilter.LengthFilter(pinLength)});

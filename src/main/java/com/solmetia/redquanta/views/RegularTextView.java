@@ -21,11 +21,6 @@ public class RegularTextView extends AppCompatTextView {
         init();
     }
 
-    public RegularTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        init();
-    }
-
     private void init() {
         setTypeface(Typeface.create("sans-serif", Typeface.NORMAL));
     }

@@ -288,11 +288,13 @@ final class Api {
         };
         if (idKey == null || r.t(idKey).isEmpty()) return fail("Unsupported request.");
         if (st.first("users", x -> r.t(idKey).equals(str(x, idKey))) != null) return fail("This profile is already registered.");
-        String email = r.t("email");
+        String email = r.t("email"), name = r.t("name").trim();
+        if (name.isEmpty()) name = email.contains("@") ? email.substring(0, email.indexOf('@')) : email;
+        int space = name.indexOf(' ');
         JsonObject u = o("uid", st.newId(), "email", email, "password", "", "mobile", "", idKey, r.t(idKey),
                 "user_type", "shopper", "rating", "0", "general_training_passed", false, "general_training_attempts", 0,
                 "acc_token", st.newToken(),
-                "profile", o("firstName", email.contains("@") ? email.substring(0, email.indexOf('@')) : email, "lastName", ""));
+                "profile", o("firstName", space < 0 ? name : name.substring(0, space), "lastName", space < 0 ? "" : name.substring(space + 1)));
         st.list("users").add(u);
         return okMsg("Welcome! Your account has been created.", "uid", num(u, "uid", 0), "acc_token", str(u, "acc_token"),
                 "user_type", txt(u, "user_type"));
@@ -1004,7 +1006,11 @@ final class Api {
         }
         int offset = r.p("offset") != null ? r.i("offset", 0) : r.i("start", 0);
         List<JsonObject> rows = new ArrayList<>();
-        for (Hit h : page(hits, offset, r.i("count", 10))) rows.add(assignmentRow(r, h));
+        for (Hit h : page(hits, offset, r.i("count", 10))) {
+            JsonObject row = assignmentRow(r, h);
+            row.addProperty("distance", h.km() / 1.61); // these rows are in miles: MoreAdapter shows them as km
+            rows.add(row);
+        }
         JsonObject c = st.byId("customers", r.p("customer_id"));
         String image = c == null ? "" : url(r, str(c, "image"));
         if (rows.isEmpty()) return fail("No assignments found.", "assignments", rows, "image_url", image);

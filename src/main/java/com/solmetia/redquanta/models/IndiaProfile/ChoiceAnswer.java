@@ -22,16 +22,8 @@ public class ChoiceAnswer {
         return choices;
     }
 
-    public void setChoices(List<Choice> choices) {
-        this.choices = choices;
-    }
-
     public String getAnswer() {
         return answer;
-    }
-
-    public void setAnswer(String answer) {
-        this.answer = answer;
     }
 
 }

@@ -18,8 +18,4 @@ public class CityResponse extends BaseModel {
         return city;
     }
 
-    public void setCity(Area city) {
-        this.city = city;
-    }
-
 }

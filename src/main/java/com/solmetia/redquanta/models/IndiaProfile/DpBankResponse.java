@@ -42,64 +42,32 @@ public class DpBankResponse extends BaseModel {
         return isEditable;
     }
 
-    public void setIsEditable(Boolean isEditable) {
-        this.isEditable = isEditable;
-    }
-
     public String getAccountHolderName() {
         return accountHolderName;
-    }
-
-    public void setAccountHolderName(String accountHolderName) {
-        this.accountHolderName = accountHolderName;
     }
 
     public String getAccountNumber() {
         return accountNumber;
     }
 
-    public void setAccountNumber(String accountNumber) {
-        this.accountNumber = accountNumber;
-    }
-
     public String getBankName() {
         return bankName;
-    }
-
-    public void setBankName(String bankName) {
-        this.bankName = bankName;
     }
 
     public String getBranchName() {
         return branchName;
     }
 
-    public void setBranchName(String branchName) {
-        this.branchName = branchName;
-    }
-
     public String getAddress1() {
         return address1;
-    }
-
-    public void setAddress1(String address1) {
-        this.address1 = address1;
     }
 
     public String getNeftCode() {
         return neftCode;
     }
 
-    public void setNeftCode(String neftCode) {
-        this.neftCode = neftCode;
-    }
-
     public List<Choice> getBankNameChoice() {
         return bankNameChoice;
-    }
-
-    public void setBankNameChoice(List<Choice> bankNameChoice) {
-        this.bankNameChoice = bankNameChoice;
     }
 
 }

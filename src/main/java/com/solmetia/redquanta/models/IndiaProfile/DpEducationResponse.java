@@ -27,32 +27,16 @@ public class DpEducationResponse extends BaseModel {
         return instituteName;
     }
 
-    public void setInstituteName(String instituteName) {
-        this.instituteName = instituteName;
-    }
-
     public String getAreaOfStudy() {
         return areaOfStudy;
-    }
-
-    public void setAreaOfStudy(String areaOfStudy) {
-        this.areaOfStudy = areaOfStudy;
     }
 
     public String getPassingYear() {
         return passingYear;
     }
 
-    public void setPassingYear(String passingYear) {
-        this.passingYear = passingYear;
-    }
-
     public HighestDegreeHeld getHighestDegreeHeld() {
         return highestDegreeHeld;
-    }
-
-    public void setHighestDegreeHeld(HighestDegreeHeld highestDegreeHeld) {
-        this.highestDegreeHeld = highestDegreeHeld;
     }
 
 }

@@ -49,88 +49,44 @@ public class DpLocationResponse extends BaseModel {
         return country;
     }
 
-    public void setCountry(Area country) {
-        this.country = country;
-    }
-
     public Area getState() {
         return state;
-    }
-
-    public void setState(Area state) {
-        this.state = state;
     }
 
     public Area getCity() {
         return city;
     }
 
-    public void setCity(Area city) {
-        this.city = city;
-    }
-
     public Area getArea() {
         return area;
-    }
-
-    public void setArea(Area area) {
-        this.area = area;
     }
 
     public String getZip() {
         return zip;
     }
 
-    public void setZip(String zip) {
-        this.zip = zip;
-    }
-
     public String getHomeTown() {
         return homeTown;
-    }
-
-    public void setHomeTown(String homeTown) {
-        this.homeTown = homeTown;
     }
 
     public String getSecondaryPhoneNumber() {
         return secondaryPhoneNumber;
     }
 
-    public void setSecondaryPhoneNumber(String secondaryPhoneNumber) {
-        this.secondaryPhoneNumber = secondaryPhoneNumber;
-    }
-
     public String getNearByZip1() {
         return nearByZip1;
-    }
-
-    public void setNearByZip1(String nearByZip1) {
-        this.nearByZip1 = nearByZip1;
     }
 
     public String getNearByZip2() {
         return nearByZip2;
     }
 
-    public void setNearByZip2(String nearByZip2) {
-        this.nearByZip2 = nearByZip2;
-    }
-
     public String getNearByZip3() {
         return nearByZip3;
     }
 
-    public void setNearByZip3(String nearByZip3) {
-        this.nearByZip3 = nearByZip3;
-    }
-
     public String getNearByZip4() {
         return nearByZip4;
-    }
-
-    public void setNearByZip4(String nearByZip4) {
-        this.nearByZip4 = nearByZip4;
     }
 
 }

@@ -29,32 +29,16 @@ public class IdProofArray extends ChoiceAnswer {
         return documentStatus;
     }
 
-    public void setDocumentStatus(String documentStatus) {
-        this.documentStatus = documentStatus;
-    }
-
     public String getDocumentNumber() {
         return documentNumber;
-    }
-
-    public void setDocumentNumber(String documentNumber) {
-        this.documentNumber = documentNumber;
     }
 
     public String getDocumentUrl() {
         return documentUrl;
     }
 
-    public void setDocumentUrl(String documentUrl) {
-        this.documentUrl = documentUrl;
-    }
-
     public String getMessage() {
         return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
     }
 
 }

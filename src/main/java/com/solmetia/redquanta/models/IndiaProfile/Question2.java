@@ -16,8 +16,4 @@ public class Question2 {
         return answer;
     }
 
-    public void setAnswer(String answer) {
-        this.answer = answer;
-    }
-
 }

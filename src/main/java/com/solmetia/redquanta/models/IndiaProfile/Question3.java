@@ -16,8 +16,4 @@ public class Question3 {
         return answer;
     }
 
-    public void setAnswer(String answer) {
-        this.answer = answer;
-    }
-
 }

@@ -18,8 +18,4 @@ public class StateResponse extends BaseModel {
         return state;
     }
 
-    public void setState(Area state) {
-        this.state = state;
-    }
-
 }

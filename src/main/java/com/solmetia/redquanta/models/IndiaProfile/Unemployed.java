@@ -25,10 +25,6 @@ public class Unemployed {
         return subSection;
     }
 
-    public void setSubSection(List<SubSection> subSection) {
-        this.subSection = subSection;
-    }
-
     public Integer getSubSectionAnswer() {
         return subSectionAnswer;
     }

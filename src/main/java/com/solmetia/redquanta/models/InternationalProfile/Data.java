@@ -17,8 +17,4 @@ public class Data {
     public List<Tab> getTabs() {
         return tabs;
     }
-
-    public void setTabs(List<Tab> tabs) {
-        this.tabs = tabs;
-    }
 }

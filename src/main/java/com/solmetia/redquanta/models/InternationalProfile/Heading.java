@@ -24,23 +24,11 @@ public class Heading {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public String getPointsText() {
         return pointsText;
     }
 
-    public void setPointsText(String pointsText) {
-        this.pointsText = pointsText;
-    }
-
     public List<Question> getQuestions() {
         return questions;
-    }
-
-    public void setQuestions(List<Question> questions) {
-        this.questions = questions;
     }
 }

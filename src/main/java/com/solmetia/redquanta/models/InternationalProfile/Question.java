@@ -33,16 +33,8 @@ public class Question {
         return type;
     }
 
-    public void setType(String type) {
-        this.type = type;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public void setAnswer(JsonElement answer) {
@@ -51,10 +43,6 @@ public class Question {
 
     public List<Choice> getChoices() {
         return choices;
-    }
-
-    public void setChoices(List<Choice> choices) {
-        this.choices = choices;
     }
 
     /**

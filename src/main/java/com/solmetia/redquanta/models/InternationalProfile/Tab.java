@@ -17,8 +17,4 @@ public class Tab {
     public List<Heading> getHeadings() {
         return headings;
     }
-
-    public void setHeadings(List<Heading> headings) {
-        this.headings = headings;
-    }
 }

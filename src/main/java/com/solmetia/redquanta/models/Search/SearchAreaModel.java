@@ -20,31 +20,15 @@ public class SearchAreaModel {
         return city_id;
     }
 
-    public void setCity_id(int city_id) {
-        this.city_id = city_id;
-    }
-
     public double getLat() {
         return lat;
-    }
-
-    public void setLat(double lat) {
-        this.lat = lat;
     }
 
     public double getLng() {
         return lng;
     }
 
-    public void setLng(double lng) {
-        this.lng = lng;
-    }
-
     public String getArea_name() {
         return area_name;
-    }
-
-    public void setArea_name(String area_name) {
-        this.area_name = area_name;
     }
 }

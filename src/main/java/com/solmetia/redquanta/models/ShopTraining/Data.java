@@ -24,23 +24,11 @@ public class Data {
         return type;
     }
 
-    public void setType(String type) {
-        this.type = type;
-    }
-
     public String getName() {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public List<Choice> getChoices() {
         return choices;
-    }
-
-    public void setChoices(List<Choice> choices) {
-        this.choices = choices;
     }
 }

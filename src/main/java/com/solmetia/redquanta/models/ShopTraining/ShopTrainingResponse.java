@@ -18,8 +18,4 @@ public class ShopTrainingResponse extends BaseModel {
     public List<Question> getQuestion() {
         return question;
     }
-
-    public void setQuestion(List<Question> question) {
-        this.question = question;
-    }
 }

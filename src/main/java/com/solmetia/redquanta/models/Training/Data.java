@@ -27,31 +27,15 @@ public class Data {
         return type;
     }
 
-    public void setType(String type) {
-        this.type = type;
-    }
-
     public String getHeading() {
         return heading;
-    }
-
-    public void setHeading(String heading) {
-        this.heading = heading;
     }
 
     public String getPassage() {
         return passage;
     }
 
-    public void setPassage(String passage) {
-        this.passage = passage;
-    }
-
     public List<Question_> getQuestions() {
         return questions;
-    }
-
-    public void setQuestions(List<Question_> questions) {
-        this.questions = questions;
     }
 }

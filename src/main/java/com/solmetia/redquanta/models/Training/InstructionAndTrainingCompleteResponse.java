@@ -17,8 +17,4 @@ public class InstructionAndTrainingCompleteResponse extends BaseModel {
     public int getAttemptCount() {
         return attemptCount;
     }
-
-    public void setAttemptCount(int attemptCount) {
-        this.attemptCount = attemptCount;
-    }
 }

@@ -27,16 +27,8 @@ public class Question_ {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getCorrectAnswer() {
         return correctAnswer;
-    }
-
-    public void setCorrectAnswer(String correctAnswer) {
-        this.correctAnswer = correctAnswer;
     }
 
     public String getAnswerGiven() {
@@ -49,9 +41,5 @@ public class Question_ {
 
     public List<Choice> getChoices() {
         return choices;
-    }
-
-    public void setChoices(List<Choice> choices) {
-        this.choices = choices;
     }
 }

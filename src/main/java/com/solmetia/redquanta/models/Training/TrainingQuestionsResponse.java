@@ -22,15 +22,7 @@ public class TrainingQuestionsResponse extends BaseModel {
         return trainingTimeStartInMillis;
     }
 
-    public void setTrainingTimeStartInMillis(long trainingTimeStartInMillis) {
-        this.trainingTimeStartInMillis = trainingTimeStartInMillis;
-    }
-
     public List<Question> getQuestion() {
         return question;
-    }
-
-    public void setQuestion(List<Question> question) {
-        this.question = question;
     }
 }

@@ -18,8 +18,4 @@ public class IncomeTypes {
         return choices;
     }
 
-    public void setChoices(List<Choice> choices) {
-        this.choices = choices;
-    }
-
 }

@@ -4,7 +4,6 @@
 // provider, so on Robolectric ShadowLocationManager sets the fixes.
 package com.google.android.gms.location;
 
-import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 
@@ -15,8 +14,8 @@ import com.google.android.gms.tasks.Tasks;
 public class FusedLocationProviderClient {
     private final LocationManager locationManager;
 
-    FusedLocationProviderClient(Context context) {
-        this.locationManager = (LocationManager) context.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
+    FusedLocationProviderClient(LocationManager locationManager) {
+        this.locationManager = locationManager;
     }
 
     /**
@@ -26,7 +25,7 @@ public class FusedLocationProviderClient {
     public Task<Location> getLastLocation() {
         try {
             Location best = null;
-            for (String provider : LocationUpdates.providersFor(locationManager, LocationRequest.PRIORITY_HIGH_ACCURACY)) {
+            for (String provider : LocationServices.providersFor(locationManager, LocationRequest.PRIORITY_HIGH_ACCURACY)) {
                 Location location = locationManager.getLastKnownLocation(provider);
                 if (location != null && (best == null || location.getTime() > best.getTime())) {
                     best = location;

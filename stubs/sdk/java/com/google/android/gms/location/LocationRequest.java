@@ -10,8 +10,7 @@ public final class LocationRequest {
     public static final int PRIORITY_BALANCED_POWER_ACCURACY = 102;
 
     private int priority = PRIORITY_BALANCED_POWER_ACCURACY;
-    private long interval = 60 * 60 * 1000L;
-    private long fastestInterval = interval / 6;
+    private long fastestInterval = 60 * 60 * 1000L / 6;
     private boolean fastestIntervalSet;
 
     private LocationRequest() {
@@ -27,7 +26,6 @@ public final class LocationRequest {
     }
 
     public LocationRequest setInterval(long millis) {
-        this.interval = millis;
         if (!fastestIntervalSet) {
             fastestInterval = millis / 6;
         }
@@ -42,10 +40,6 @@ public final class LocationRequest {
 
     public int getPriority() {
         return priority;
-    }
-
-    public long getInterval() {
-        return interval;
     }
 
     public long getFastestInterval() {

@@ -12,22 +12,16 @@ import android.os.Looper;
 import com.google.android.gms.common.ConnectionResult;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * A connection to Google Play services for the APIs added to it. In the stand-in a connection
- * always succeeds: connect() connects each API's client and then calls onConnected, posted on the
- * main looper as the real one calls back later. disconnect() disconnects the APIs' clients (for
- * LocationServices.API that ends the location updates requested through this client).
+ * always succeeds: connect() calls onConnected, posted on the main looper as the real one calls
+ * back later. disconnect() ends what was started through this client (the location updates).
  */
 public class GoogleApiClient {
 
     public interface ConnectionCallbacks {
-        int CAUSE_SERVICE_DISCONNECTED = 1;
-        int CAUSE_NETWORK_LOST = 2;
-
         void onConnected(Bundle connectionHint);
 
         void onConnectionSuspended(int cause);
@@ -39,38 +33,33 @@ public class GoogleApiClient {
 
     public static final class Builder {
         private final Context context;
-        private final List<ConnectionCallbacks> connectionCallbacks = new ArrayList<>();
-        private final List<Api> apis = new ArrayList<>();
+        private final ConnectionCallbacks connectedListener;
 
         public Builder(Context context, ConnectionCallbacks connectedListener, OnConnectionFailedListener connectionFailedListener) {
             this.context = context;
-            connectionCallbacks.add(connectedListener);
+            this.connectedListener = connectedListener;
             // The stand-in's connection never fails, so connectionFailedListener is never called.
         }
 
         public Builder addApi(Api api) {
-            apis.add(api);
             return this;
         }
 
         public GoogleApiClient build() {
-            return new GoogleApiClient(context, apis, connectionCallbacks);
+            return new GoogleApiClient(context, connectedListener);
         }
     }
 
     private final Context context;
-    private final Map<Api, Api.Client> clients = new LinkedHashMap<>();
-    private final List<ConnectionCallbacks> connectionCallbacks;
+    private final List<Runnable> onDisconnect = new ArrayList<>();
+    private final ConnectionCallbacks connectedListener;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private boolean connecting;
     private boolean connected;
 
-    GoogleApiClient(Context context, List<Api> apis, List<ConnectionCallbacks> connectionCallbacks) {
+    GoogleApiClient(Context context, ConnectionCallbacks connectedListener) {
         this.context = context;
-        for (Api api : apis) {
-            clients.put(api, api.getClientBuilder().buildClient(context));
-        }
-        this.connectionCallbacks = new ArrayList<>(connectionCallbacks);
+        this.connectedListener = connectedListener;
     }
 
     public Context getContext() {
@@ -88,14 +77,9 @@ public class GoogleApiClient {
                 if (!connecting) {
                     return; // disconnected before the connection completed
                 }
-                for (Api.Client client : clients.values()) {
-                    client.connect();
-                }
                 connecting = false;
                 connected = true;
-                for (ConnectionCallbacks callbacks : new ArrayList<>(connectionCallbacks)) {
-                    callbacks.onConnected(null);
-                }
+                connectedListener.onConnected(null);
             }
         });
     }
@@ -104,9 +88,10 @@ public class GoogleApiClient {
         connecting = false;
         if (connected) {
             connected = false;
-            for (Api.Client client : clients.values()) {
-                client.disconnect();
+            for (Runnable action : onDisconnect) {
+                action.run();
             }
+            onDisconnect.clear();
         }
     }
 
@@ -114,16 +99,8 @@ public class GoogleApiClient {
         return connected;
     }
 
-    public boolean isConnecting() {
-        return connecting;
-    }
-
-    /** The client of an API added to this GoogleApiClient; used by the APIs' stand-ins. */
-    public Api.Client getClient(Api api) {
-        Api.Client client = clients.get(api);
-        if (client == null) {
-            throw new IllegalArgumentException("GoogleApiClient is not configured to use " + api.getName());
-        }
-        return client;
+    /** Runs the action when this client disconnects; used by the APIs' stand-ins. */
+    public void onDisconnect(Runnable action) {
+        onDisconnect.add(action);
     }
 }

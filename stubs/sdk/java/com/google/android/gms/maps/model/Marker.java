@@ -8,7 +8,6 @@ public final class Marker {
     private final String id;
     private final LatLng position;
     private final BitmapDescriptor icon;
-    private boolean infoWindowShown;
 
     /** Made by GoogleMap.addMarker. */
     public Marker(String id, MarkerOptions options) {
@@ -30,11 +29,7 @@ public final class Marker {
         return icon;
     }
 
+    /** The stand-in draws no map, so there is no info window to show. */
     public void showInfoWindow() {
-        infoWindowShown = true;
-    }
-
-    public boolean isInfoWindowShown() {
-        return infoWindowShown;
     }
 }
