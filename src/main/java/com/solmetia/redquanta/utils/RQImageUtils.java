@@ -1,21 +1,29 @@
 package com.solmetia.redquanta.utils;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.ExifInterface;
+import android.net.Uri;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
- * Decodes photos at about the size of the view that shows them, and reads their EXIF rotation.
+ * Decodes photos at about the size of the view that shows them, reads their EXIF rotation, and
+ * copies picked images that have no file path into the app's cache.
  */
 public class RQImageUtils {
 
     /**
      * Decodes the file sampled down by powers of two towards reqWidth x reqHeight, then scales it
      * (keeping its aspect ratio) to cover that size and crops the centre, so the result is exactly
-     * reqWidth x reqHeight. Callers cut Bitmap.createBitmap(bmp, 0, 0, reqWidth, reqHeight, ...)
-     * from it. A size of 0 or less (view not laid out yet) returns the full decoded image. Returns
+     * reqWidth x reqHeight. A size of 0 or less (view not laid out yet) returns the full decoded
+     * image, so callers rotate the whole result: Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(),
+     * bmp.getHeight(), ...). Returns
      * null when the file cannot be decoded.
      */
     public static Bitmap decodeSampledBitmapFromFile(String path, int reqWidth, int reqHeight) {
@@ -66,6 +74,26 @@ public class RQImageUtils {
         } catch (IOException e) {
             e.printStackTrace();
             return 0;
+        }
+    }
+
+    /**
+     * Copies the content behind uri into a new file in the app's cache and returns its path, for a
+     * picked image whose provider gives no file path (cloud-backed or scoped-storage pickers).
+     * Returns null when the content cannot be read.
+     */
+    public static String copyToCache(Context context, Uri uri) {
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+            if (in == null) return null;
+            File file = File.createTempFile("picked", ".jpg", context.getCacheDir());
+            try (OutputStream out = new FileOutputStream(file)) {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+            }
+            return file.getAbsolutePath();
+        } catch (IOException | RuntimeException e) {
+            e.printStackTrace();
+            return null;
         }
     }
 }
