@@ -16,6 +16,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import org.robolectric.RuntimeEnvironment;
 
 import com.solmetia.redquanta.activities.HomeActivity;
@@ -30,7 +35,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 /**
  * Runs the app as its launcher starts it, against the backend stand-in on the port that the
@@ -80,6 +90,26 @@ public abstract class AppTest {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** Restarts the backend stand-in from its data file as edited by the given code. */
+    protected void restartBackend(Consumer<JsonObject> edit) throws Exception {
+        Path source = Paths.get(System.getProperty("redquanta.backend.data", "stubs/backend/data.json"));
+        JsonObject data = JsonParser.parseString(Files.readString(source)).getAsJsonObject();
+        edit.accept(data);
+        Path file = Files.createTempFile("data", ".json");
+        Files.writeString(file, data.toString());
+        int port = backend.port();
+        backend.stop();
+        backend = BackendServer.start(port, file);
+    }
+
+    /** A pull on the list: SwipeRefreshLayout calls its listener at the end of an animation, which never runs here. */
+    protected void pull(SwipeRefreshLayout swipe) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
     }
 
     protected SplashActivity launch() {

@@ -1,6 +1,7 @@
 package com.solmetia.redquanta;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.navigation.NavigationView;
@@ -100,7 +102,7 @@ public class DetailTest extends AppTest {
     }
 
     @Test
-    public void relatedMissionsShowTheDistanceThatDiscoverShows() {
+    public void relatedMissionsShowTheDistanceThatDiscoverShows() throws Exception {
         HomeActivity home = login("ravi@example.com", "ravi123");
         waitUntil(() -> HomeTest.list(home).getChildCount() == 2);
         assertEquals("Metro Style Fashion, Infiniti Mall, Andheri West", HomeTest.row(home, 1, R.id.tv_shop_name));
@@ -111,6 +113,13 @@ public class DetailTest extends AppTest {
         View related = ((RecyclerView) pager.getChildAt(1).findViewById(R.id.list)).getChildAt(0);
         assertEquals("Infiniti Mall, Andheri West", text(related, R.id.tv_shop_name));
         assertEquals(distance, text(related, R.id.tv_distance));
+
+        // A pull with the server down stops the spinner and says so.
+        SwipeRefreshLayout swipe = pager.getChildAt(1).findViewById(R.id.swipe_refresh);
+        backend.stop();
+        pull(swipe);
+        waitUntil(() -> home.getString(R.string.please_try_again).equals(dialogMessage()));
+        assertFalse(swipe.isRefreshing());
     }
 
     private AssignmentDetailActivity detail;

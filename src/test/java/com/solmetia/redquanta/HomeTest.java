@@ -216,8 +216,9 @@ public class HomeTest extends AppTest {
             nav.getMenu().performIdentifierAction(items[i], 0);
             ActivityWebView page = next(home, ActivityWebView.class);
             WebView web = page.findViewById(R.id.webview);
-            waitUntil(() -> shadowOf(web).getLastLoadData() != null);
-            assertTrue(shadowOf(web).getLastLoadData().data.contains(headings[i]));
+            // Loaded as markup with a base URL: plain loadData would read "#" and "%" as URL escapes.
+            waitUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+            assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains(headings[i]));
             assertEquals(home.getString(i == 0 ? R.string.about_us : R.string.privacy_policy), page.getTitle().toString());
         }
         nav.getMenu().performIdentifierAction(R.id.nav_rate_us, 0);

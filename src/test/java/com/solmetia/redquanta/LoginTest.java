@@ -92,6 +92,17 @@ public class LoginTest extends AppTest {
     }
 
     @Test
+    public void emailSignInWithTheServerDownSaysTryAgain() {
+        SplashActivity splash = loginScreen();
+        backend.stop();
+        type(splash, R.id.et_email, "asha@example.com");
+        type(splash, R.id.et_password, "asha123");
+        splash.findViewById(R.id.btn_login).performClick();
+        waitForMessage(splash.getString(R.string.please_try_again));
+        assertFalse(splash.dialog.isShowing());
+    }
+
+    @Test
     public void mobileOtp() {
         SplashActivity splash = loginScreen();
         splash.findViewById(R.id.iv_mobile).performClick();

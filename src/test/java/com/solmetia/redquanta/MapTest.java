@@ -75,4 +75,20 @@ public class MapTest extends AppTest {
         assertEquals(7.0f, camera.zoom, 0);
         assertTrue(map.isMyLocationEnabled());
     }
+
+    @Test
+    public void anAssignmentWithoutCoordinatesGetsNoMarkerAndTheOthersStillOpen() throws Exception {
+        restartBackend(data -> data.getAsJsonArray("shops").get(0).getAsJsonObject().addProperty("lat", ""));
+        // Wide enough for the cafe, which the stand-in puts at latitude 0, and sorted so it comes first.
+        RuntimeEnvironment.getApplication().getSharedPreferences("RQ_PREFERENCES", 0).edit()
+                .putInt("PREF_INT_MAX_DISTANCE", 5000).putString("PREF_ST_SORT", "name").commit();
+        HomeActivity home = login("ravi@example.com", "ravi123");
+        MapActivity activity = openMap(home);
+        GoogleMap map = mapOf(activity);
+        waitUntil(() -> map.getMarkers().size() == 4);
+        assertEquals(19.1409, map.getCameraPosition().target.latitude, 1e-9);
+        map.clickMarker(map.getMarkers().get(0));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Metro Style Fashion, Infiniti Mall, Andheri West", text(dialog.findViewById(R.id.tv_shop_name).getRootView(), R.id.tv_shop_name));
+    }
 }

@@ -24,12 +24,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.solmetia.redquanta.activities.ActivityMission;
 import com.solmetia.redquanta.activities.ActivityNotes;
 import com.solmetia.redquanta.activities.ActivityQuestionList;
@@ -40,7 +38,6 @@ import com.solmetia.redquanta.activities.ActivityWebView;
 import com.solmetia.redquanta.activities.CameraActivity;
 import com.solmetia.redquanta.activities.HintActivity;
 import com.solmetia.redquanta.activities.HomeActivity;
-import com.solmetia.redquanta.backend.BackendServer;
 import com.solmetia.redquanta.models.FileMeta;
 import com.solmetia.redquanta.models.MyMissionResponse;
 import com.solmetia.redquanta.models.Question;
@@ -54,15 +51,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.function.Consumer;
 
 /** My missions, and carrying out a mission step by step (jobs A9-A13, A21). */
 public class MissionTest extends AppTest {
@@ -118,7 +110,7 @@ public class MissionTest extends AppTest {
         waitUntil(() -> banners(list).size() == 12);
 
         home.restService.cancelMission("201").execute();
-        swipeToRefresh(home);
+        pull(home.findViewById(R.id.swipe_refresh));
         waitUntil(() -> banners(list).size() == 11);
     }
 
@@ -372,18 +364,6 @@ public class MissionTest extends AppTest {
 
     // ---------------------------------------------------------------- helpers
 
-    /** Restarts the backend stand-in from its data file as edited by the given code. */
-    protected void restartBackend(Consumer<JsonObject> edit) throws Exception {
-        Path source = Paths.get(System.getProperty("redquanta.backend.data", "stubs/backend/data.json"));
-        JsonObject data = JsonParser.parseString(Files.readString(source)).getAsJsonObject();
-        edit.accept(data);
-        Path file = Files.createTempFile("data", ".json");
-        Files.writeString(file, data.toString());
-        int port = backend.port();
-        backend.stop();
-        backend = BackendServer.start(port, file);
-    }
-
     private static Question question(SparseArray<Question> answers, String json) {
         Question question = new Gson().fromJson(json, Question.class);
         answers.put(question.getQuestion().getId(), question);
@@ -455,15 +435,6 @@ public class MissionTest extends AppTest {
         filter.setText(text);
         filter.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** A pull on the list: SwipeRefreshLayout calls its listener at the end of an animation, which never runs here. */
-    private void swipeToRefresh(HomeActivity home) throws Exception {
-        SwipeRefreshLayout swipe = home.findViewById(R.id.swipe_refresh);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        swipe.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
     }
 
     private MyMissionResponse myMissions(HomeActivity home) throws Exception {

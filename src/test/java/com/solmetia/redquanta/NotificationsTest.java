@@ -198,4 +198,14 @@ public class NotificationsTest extends AppTest {
             assertEquals(row[1], text(rows(screen, 2).get(1), R.id.tv_customer_name));
         }
     }
+
+    @Test
+    public void historyFilterWithNoMatchesEmptiesTheList() {
+        HomeActivity home = login("ravi@example.com", "ravi123");
+        HistoryActivity screen = drawer(home, R.id.nav_history, HistoryActivity.class);
+        waitUntil(() -> rows(screen, 2) != null);
+        ((Spinner) rows(screen, 1).get(0).findViewById(R.id.sp_filter)).setSelection(1);
+        waitUntil(() -> screen.findViewById(R.id.ll_no_items).getVisibility() == View.VISIBLE);
+        assertEquals(1, ((RecyclerView) screen.findViewById(R.id.list)).getAdapter().getItemCount());
+    }
 }

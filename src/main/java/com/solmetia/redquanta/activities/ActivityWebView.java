@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.solmetia.redquanta.R;
+import com.solmetia.redquanta.dialogs.FailureDialog;
 import com.solmetia.redquanta.utils.RQUtil;
 
 import java.io.IOException;
@@ -48,6 +49,7 @@ public class ActivityWebView extends BaseActivity {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     Log.e("APp", e.toString());
+                    ActivityWebView.this.runOnUiThread(() -> new FailureDialog(ActivityWebView.this, getString(R.string.please_try_again)));
                 }
 
                 @Override
@@ -57,11 +59,12 @@ public class ActivityWebView extends BaseActivity {
                         ActivityWebView.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                mweb_view.loadData(aFinalString, "text/html", "UTF-8");
+                                mweb_view.loadDataWithBaseURL(null, aFinalString, "text/html", "UTF-8", null);
                             }
                         });
                     } else {
                         Log.e("APp", "Error");
+                        response.close();
                     }
                 }
             });

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import androidx.appcompat.widget.Toolbar;
 
 import com.solmetia.redquanta.R;
+import com.solmetia.redquanta.dialogs.FailureDialog;
 import com.solmetia.redquanta.models.BaseModel;
 import com.solmetia.redquanta.utils.RQUtil;
 
@@ -101,12 +102,14 @@ public class ActivityWriteFeedback extends BaseActivity implements View.OnClickL
                         });
                         alertBox.show();
                     }
-                }
+                } else
+                    new FailureDialog(ActivityWriteFeedback.this, getString(R.string.please_try_again));
             }
 
             @Override
             public void onFailure(Call<BaseModel> call, Throwable t) {
                 dismissProgressDialog();
+                new FailureDialog(ActivityWriteFeedback.this, getString(R.string.please_try_again));
             }
         });
     }

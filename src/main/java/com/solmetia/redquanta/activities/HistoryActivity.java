@@ -93,6 +93,9 @@ public class HistoryActivity extends BaseActivity{
                         adapter.setItems(response.body().getActivities());
                     }
                 } else {
+                    // The rows of the earlier filter go; the filter row stays for another choice.
+                    if (adapter != null)
+                        adapter.setItems(null);
                     llNoItems.setVisibility(View.VISIBLE);
                     tvNoItems.setText(getString(R.string.no_activities_found));
                 }

@@ -291,8 +291,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 startActivity(new Intent(this, CameraActivity.class));
                 break;
         }
-        // Each tab switch becomes a back-stack entry, so back steps through earlier tabs.
-        ft.addToBackStack(null);
+        // Each tab switch becomes a back-stack entry, so back steps through earlier tabs. A click
+        // that replaces nothing adds no entry.
+        if (!ft.isEmpty())
+            ft.addToBackStack(null);
         // commit() throws IllegalStateException once the activity's state has been saved.
         // Finishing is checked first, and the catch covers the remaining cases.
         if (!isFinishing()) {
@@ -457,6 +459,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
         // SeekBar clamps this to its own range, so a stored value above the layout's maximum shows
         // at the end of the bar.
+        radius_value = application.getSharedPreferences().getInt("PREF_INT_MAX_DISTANCE", 50);
         radius_seek.setProgress(radius_value);
         tv_seek.setText(String.valueOf(radius_value));
 

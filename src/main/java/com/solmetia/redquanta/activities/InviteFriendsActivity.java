@@ -9,6 +9,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.solmetia.redquanta.R;
 import com.solmetia.redquanta.adapters.InviteFriendsAdapter;
+import com.solmetia.redquanta.dialogs.FailureDialog;
 import com.solmetia.redquanta.models.InviteFriendsResponse;
 
 import retrofit2.Call;
@@ -89,6 +90,7 @@ public class InviteFriendsActivity extends BaseActivity {
                     @Override
                     public void onFailure(Call<InviteFriendsResponse> call, Throwable t) {
                         swipeRefreshLayout.setRefreshing(false);
+                        new FailureDialog(InviteFriendsActivity.this, getString(R.string.please_try_again));
                     }
                 });
     }

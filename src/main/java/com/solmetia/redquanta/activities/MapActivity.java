@@ -165,6 +165,7 @@ public class MapActivity extends BaseActivity implements GoogleMap.OnInfoWindowC
         gmap.getUiSettings().setZoomGesturesEnabled(true);
         gmap.getUiSettings().setMapToolbarEnabled(false);
         markers = new Marker[allMapAssignmentsResponse.getAssignments().size()];
+        LatLng first = null;
         for (int i = 0; i < allMapAssignmentsResponse.getAssignments().size(); i++) {
             try {
                 // A switch on a null String throws, so null becomes "", which falls to the yellow
@@ -212,14 +213,18 @@ public class MapActivity extends BaseActivity implements GoogleMap.OnInfoWindowC
                 // skipped and its slot in markers stays null.
                 MarkerOptions MarkerOpt = new MarkerOptions().position(new LatLng(Double.parseDouble(allMapAssignmentsResponse.getAssignments().get(i).getLat()), Double.parseDouble(allMapAssignmentsResponse.getAssignments().get(i).getLng()))).icon(bitmapDescriptor);
                 markers[i] = gmap.addMarker(MarkerOpt);
+                if (first == null)
+                    first = MarkerOpt.getPosition();
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        // Centers on the first assignment at a zoom halfway between the map's limits. For example,
-        // min 2 and max 21 give 11.5.
-        CameraPosition newPos = new CameraPosition(new LatLng(Double.parseDouble(allMapAssignmentsResponse.getAssignments().get(0).getLat()), Double.parseDouble(allMapAssignmentsResponse.getAssignments().get(0).getLng())), (gmap.getMaxZoomLevel() + gmap.getMinZoomLevel()) / 2, 0.0f, 0.0f);
-        gmap.animateCamera(CameraUpdateFactory.newCameraPosition(newPos));
+        // Centers on the first assignment that got a marker at a zoom halfway between the map's
+        // limits. For example, min 2 and max 21 give 11.5. With no marker the camera stays.
+        if (first != null) {
+            CameraPosition newPos = new CameraPosition(first, (gmap.getMaxZoomLevel() + gmap.getMinZoomLevel()) / 2, 0.0f, 0.0f);
+            gmap.animateCamera(CameraUpdateFactory.newCameraPosition(newPos));
+        }
         // The click listener is registered only on this path, so the lone city marker from
         // loadSelfPosition opens no dialog.
         gmap.setOnMarkerClickListener(this);
@@ -237,7 +242,7 @@ public class MapActivity extends BaseActivity implements GoogleMap.OnInfoWindowC
             // Starts at 0, so a marker that matches no slot shows the first assignment.
             int markerId = 0;
             for (int i = 0; i < markers.length; i++) {
-                if (marker.getId().equals(markers[i].getId())) {
+                if (markers[i] != null && marker.getId().equals(markers[i].getId())) {
                     markerId = i;
                 }
             }

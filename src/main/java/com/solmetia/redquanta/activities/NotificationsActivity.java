@@ -111,20 +111,24 @@ public class NotificationsActivity extends BaseActivity {
                     }
                 } else {
                     // A non-1 status gets the same empty state as a network failure.
+                    if (adapter != null)
+                        adapter.clear();
                     txtCount.setText(getString(R.string.new_notifications, 0));
                     llNoItems.setVisibility(View.VISIBLE);
                     txtClear.setVisibility(View.GONE);
-                    tvNoItems.setText(getString(R.string.new_notifications, 0));
+                    tvNoItems.setText(getString(R.string.there_are_0_notifications));
                 }
             }
 
             @Override
             public void onFailure(Call<NotificationResponse> call, Throwable t) {
                 swipeRefreshLayout.setRefreshing(false);
+                if (adapter != null)
+                    adapter.clear();
                 txtCount.setText(getString(R.string.new_notifications, 0));
                 llNoItems.setVisibility(View.VISIBLE);
                 txtClear.setVisibility(View.GONE);
-                tvNoItems.setText(getString(R.string.new_notifications, 0));
+                tvNoItems.setText(getString(R.string.there_are_0_notifications));
             }
         });
     }

@@ -78,6 +78,8 @@ public class ReferAndEarnActivity extends BaseActivity {
             @Override
             public void onFailure(Call<ReferAndEarnResponse> call, Throwable t) {
                 swipeRefreshLayout.setRefreshing(false);
+                llNoItems.setVisibility(View.VISIBLE);
+                tvNoItems.setText(getString(R.string.please_try_again));
             }
         });
 

@@ -129,6 +129,8 @@ public class SearchResultsActivity extends BaseActivity {
             @Override
             public void onFailure(Call<MoreAssignmentResponse> call, Throwable t) {
                 swipeRefreshLayout.setRefreshing(false);
+                llNoItems.setVisibility(View.VISIBLE);
+                tvNoItems.setText(getString(R.string.please_try_again));
             }
         });
 

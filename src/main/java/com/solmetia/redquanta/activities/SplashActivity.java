@@ -14,6 +14,7 @@ import androidx.core.app.ActivityCompat;
 import com.google.android.gms.location.LocationServices;
 import com.google.gson.Gson;
 import com.solmetia.redquanta.R;
+import com.solmetia.redquanta.dialogs.FailureDialog;
 import com.solmetia.redquanta.fragments.LoginFragment;
 import com.solmetia.redquanta.models.City;
 import com.solmetia.redquanta.models.FacebookUser;
@@ -149,6 +150,7 @@ public class SplashActivity extends BaseActivity implements LoginFragment.OnFrag
             @Override
             public void onFailure(Call<User> call, Throwable t) {
                 dismissProgressDialog();
+                new FailureDialog(SplashActivity.this, getString(R.string.please_try_again));
             }
         });
     }

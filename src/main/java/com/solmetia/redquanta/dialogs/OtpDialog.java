@@ -99,6 +99,7 @@ public class OtpDialog extends AppCompatDialog {
             public void onFailure(Call<User> call, Throwable t) {
                 baseActivity.dismissProgressDialog();
                 t.printStackTrace();
+                new FailureDialog(baseActivity, baseActivity.getString(R.string.please_try_again));
             }
         });
     }

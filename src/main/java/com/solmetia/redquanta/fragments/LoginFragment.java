@@ -209,6 +209,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                         @Override
                         public void onFailure(Call<User> call, Throwable t) {
                             t.printStackTrace();
+                            baseActivity.dismissProgressDialog();
+                            new FailureDialog(baseActivity, getString(R.string.please_try_again));
                         }
                     });
                 } else {
@@ -297,6 +299,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                                         baseActivity.dismissProgressDialog();
                                         baseActivity.showErrorDialog = true;
                                         t.printStackTrace();
+                                        new FailureDialog(baseActivity, getString(R.string.please_try_again));
                                     }
                                 });
                             }
@@ -399,6 +402,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                                 public void onFailure(Call<User> call, Throwable t) {
                                     baseActivity.showErrorDialog = true;
                                     t.printStackTrace();
+                                    baseActivity.dismissProgressDialog();
+                                    new FailureDialog(baseActivity, getString(R.string.please_try_again));
                                 }
                             });
                         }
@@ -451,6 +456,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                 public void onFailure(Call<User> call, Throwable t) {
                     baseActivity.showErrorDialog = true;
                     t.printStackTrace();
+                    baseActivity.dismissProgressDialog();
+                    new FailureDialog(baseActivity, getString(R.string.please_try_again));
                 }
             });
         } catch (ApiException e) {

@@ -14,6 +14,7 @@ import com.solmetia.redquanta.R;
 import com.solmetia.redquanta.RedquantaApplication;
 import com.solmetia.redquanta.activities.BaseActivity;
 import com.solmetia.redquanta.adapters.MoreAdapter;
+import com.solmetia.redquanta.dialogs.FailureDialog;
 import com.solmetia.redquanta.models.City;
 import com.solmetia.redquanta.models.MoreAssignmentResponse;
 
@@ -93,7 +94,8 @@ public class MoreAssignmentFragment extends Fragment {
 
             @Override
             public void onFailure(Call<MoreAssignmentResponse> call, Throwable t) {
-
+                swipeRefreshLayout.setRefreshing(false);
+                new FailureDialog(baseActivity, getString(R.string.please_try_again));
             }
         });
     }

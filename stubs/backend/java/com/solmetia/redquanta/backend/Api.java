@@ -1539,7 +1539,8 @@ final class Api {
                     "before_visit_req", txt(shop, "before_visit_req"), "during_visit_req", txt(shop, "during_visit_req"),
                     "after_visit_req", txt(shop, "after_visit_req")));
         }
-        return ok(o("activities", out, "application_count", out.size(), "status_message", out.isEmpty() ? "No activities found." : "",
+        if (out.isEmpty()) return fail("No activities found.", "activities", out, "new_notification_count", unread(r.user));
+        return ok(o("activities", out, "application_count", out.size(), "status_message", "",
                 "new_notification_count", unread(r.user)));
     }
 
