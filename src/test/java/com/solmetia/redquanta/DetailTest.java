@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -19,15 +20,21 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.navigation.NavigationView;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.solmetia.redquanta.activities.ActivityWriteFeedback;
 import com.solmetia.redquanta.activities.AssignmentDetailActivity;
 import com.solmetia.redquanta.activities.GeneralTrainingActivity;
 import com.solmetia.redquanta.activities.HomeActivity;
 import com.solmetia.redquanta.activities.TrainingQuestionsActivity;
+import com.solmetia.redquanta.backend.BackendServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -210,6 +217,46 @@ public class DetailTest extends AppTest {
         answer(questions, true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(11));
         reply("You did not clear the training. Would you like to try again?");
+    }
+
+    @Test
+    public void theQuestionsScreenIsToldTheShopIsSelfAssigned() {
+        assertTrue(training().getIntent().getBooleanExtra("isIs_self_assigned", false));
+    }
+
+    @Test
+    public void aPageOfCheckboxQuestionsIsAnsweredByTickingEachQuestionsChoices() throws Exception {
+        Path file = Files.createTempFile("data", ".json");
+        JsonObject data = JsonParser.parseString(Files.readString(Paths.get(
+                System.getProperty("redquanta.backend.data", "stubs/backend/data.json")))).getAsJsonObject();
+        data.getAsJsonArray("general_training").add(JsonParser.parseString("{type:'checkbox',heading:'Your kit',"
+                + "passage:'Carry a pen and your phone, and keep the bill.',questions:["
+                + "{name:'What do you carry?',choices:['A pen','A camera','Your phone'],correct_answer:'A pen,Your phone'},"
+                + "{name:'What do you keep?',choices:['The bill','The menu card'],correct_answer:'The bill'}]}"));
+        Files.writeString(file, data.toString());
+        int port = backend.port();
+        backend.stop();
+        backend = BackendServer.start(port, file);
+
+        TrainingQuestionsActivity questions = training();
+        answer(questions, true);
+        questions.findViewById(R.id.buttonTrainingQuestionSectionSubmit).performClick();
+        answer(questions, true);
+        questions.findViewById(R.id.buttonTrainingQuestionSectionSubmit).performClick();
+        ViewGroup page = questions.findViewById(R.id.linearLayoutDynamicView);
+        assertEquals(2, page.getChildCount());
+        List<String> boxes = new ArrayList<>();
+        for (int i = 0; i < page.getChildCount(); i++) {
+            ViewGroup choices = (ViewGroup) ((ViewGroup) page.getChildAt(i)).getChildAt(1);
+            for (int j = 0; j < choices.getChildCount(); j++) {
+                CheckBox box = (CheckBox) choices.getChildAt(j);
+                boxes.add(box.getText().toString());
+                if (List.of("A pen", "Your phone", "The bill").contains(box.getText().toString())) box.performClick();
+            }
+        }
+        assertEquals(List.of("A pen", "A camera", "Your phone", "The bill", "The menu card"), boxes);
+        questions.findViewById(R.id.buttonTrainingQuestionSectionSubmit1).performClick();
+        reply("Congratulations, you have cleared the general training.");
     }
 
     private ActivityWriteFeedback feedbackFromTheDrawer() {

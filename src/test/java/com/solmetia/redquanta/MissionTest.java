@@ -59,9 +59,12 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.function.Consumer;
 
 /** My missions, and carrying out a mission step by step (jobs A9-A13, A21). */
@@ -368,6 +371,91 @@ public class MissionTest extends AppTest {
         assertTrue(RQUtil.checkVisiblityOfQuestion(answers, childOfHidden, false));
         parent.setAnswer("");
         assertFalse(visible(answers, anyAnswer));
+    }
+
+    @Test
+    public void aLoadMoreThatTheBackendRefusesKeepsTheMissionsShown() throws Exception {
+        restartBackend(data -> {
+            // eight more missions: one full page, and the backend has no next page
+            JsonArray shops = data.getAsJsonArray("shops"), assignments = data.getAsJsonArray("assignments");
+            for (int i = 0; i < 8; i++) {
+                JsonObject shop = shops.get(0).getAsJsonObject().deepCopy();
+                shop.addProperty("id", 201 + i);
+                shops.add(shop);
+                JsonObject a = new JsonObject();
+                a.addProperty("uid", 1);
+                a.addProperty("shop_id", 201 + i);
+                a.addProperty("application_id", 6001 + i);
+                a.addProperty("status", "assigned");
+                a.addProperty("visit_date", 2 + i);
+                assignments.add(a);
+            }
+        });
+        HomeActivity home = login("asha@example.com", "asha123");
+        RecyclerView list = openMyMissions(home);
+        waitUntil(() -> banners(list).size() == 10);
+        // the footer asks for the next page, which the backend refuses
+        waitUntil(() -> {
+            List<View> rows = rows(list);
+            return rows.get(rows.size() - 1).findViewById(R.id.progressBar).getVisibility() == View.GONE;
+        });
+        assertEquals(10, banners(list).size());
+        assertFalse(home.findViewById(R.id.ll_no_items).isShown());
+    }
+
+    @Test
+    public void shopTrainingWithACheckboxQuestionIsMarkedQuestionByQuestion() throws Exception {
+        restartBackend(data -> {
+            data.getAsJsonArray("assignments").get(0).getAsJsonObject().addProperty("instruction_read", true);
+            data.getAsJsonArray("shop_trainings").get(0).getAsJsonObject().getAsJsonArray("questions").add(JsonParser.parseString(
+                    "{type:'checkbox',name:'What do you hand in?',choices:['The receipt','A selfie','Your notes'],correct_answer:'The receipt,Your notes'}"));
+        });
+        ActivityMission mission = openMission(login("asha@example.com", "asha123"), 1);
+        click(mission, R.id.rl_training);
+        ActivityTrainingShop training = next(mission, ActivityTrainingShop.class);
+        waitUntil(() -> withText(training, "Your notes") != null);
+        withText(training, "Never").performClick();
+        withText(training, "The bill").performClick();
+        withText(training, "The receipt").performClick();
+        withText(training, "Your notes").performClick();
+        click(training, R.id.buttonTrainingQuestionSectionSubmit);
+        returnResult(training, mission);
+        waitUntil(() -> ticked(mission, R.id.imgvw_training));
+    }
+
+    @Test
+    public void aPhotoTakenAfterNoonIsNamedOnA24HourClock() {
+        HomeActivity home = login("asha@example.com", "asha123");
+        click(home, R.id.ll_camera);
+        CameraActivity camera = next(home, CameraActivity.class);
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            // a zone where it is now 13:xx
+            TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(13 - ZonedDateTime.now(ZoneOffset.UTC).getHour())));
+            withText(camera, camera.getString(R.string.take_picture)).performClick();
+            waitUntil(() -> camera.findViewById(R.id.rl_preview).isShown());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+        click(camera, R.id.btn_save);
+        String name = new File(shadowOf(camera).getResultIntent().getStringExtra("file_path")).getName();
+        assertTrue(name, Integer.parseInt(name.substring(8, 10)) >= 13);
+    }
+
+    @Test
+    public void anArrayAnswerWithANullOrANestedValueJoins() {
+        Question question = new Gson().fromJson("{question:{id:1},answer:['Cash',null,{upi:'x'},['a']]}", Question.class);
+        assertEquals("Cash,,{\"upi\":\"x\"},[\"a\"]", question.getAnswer());
+    }
+
+    @Test
+    public void notesThatFailToLoadCannotBeSavedOverTheStoredOnes() {
+        ActivityMission mission = openMission(login("asha@example.com", "asha123"), 0);
+        backend.stop();
+        click(mission, R.id.rl_notes);
+        ActivityNotes notes = next(mission, ActivityNotes.class);
+        waitUntil(() -> notes.getString(R.string.please_try_again).equals(dialogMessage()));
+        assertFalse(notes.findViewById(R.id.btn_save).isEnabled());
     }
 
     // ---------------------------------------------------------------- helpers

@@ -297,6 +297,7 @@ public class ActivityMission extends BaseActivity implements View.OnClickListene
             // The questionnaire counts as done locally on RESULT_OK. Submit appears only if
             // check-out is also done, the same rule as in set_status and after check-out.
             question_done = true;
+            imgvw_startmission.setImageResource(R.drawable.sharp_check_circle_outline_black_36);
             if (checkout_done && question_done){
                 btn_submit.setVisibility(View.VISIBLE);
             }
@@ -589,6 +590,7 @@ public class ActivityMission extends BaseActivity implements View.OnClickListene
             @Override
             public void onFailure(Call<BaseModel> call, Throwable t) {
                 dismissProgressDialog();
+                new FailureDialog(ActivityMission.this, getString(R.string.please_try_again));
             }
         });
     }

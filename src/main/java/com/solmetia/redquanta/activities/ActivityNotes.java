@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.solmetia.redquanta.R;
+import com.solmetia.redquanta.dialogs.FailureDialog;
 import com.solmetia.redquanta.models.MyNotesResponse;
 import com.solmetia.redquanta.utils.RQUtil;
 
@@ -41,6 +42,8 @@ public class ActivityNotes extends BaseActivity implements View.OnClickListener 
         edt_notes = findViewById(R.id.edt_notes);
         btn_save = findViewById(R.id.btn_save);
         btn_save.setOnClickListener(this);
+        // Saving waits for the stored notes, so a failed load cannot overwrite them.
+        btn_save.setEnabled(false);
         get_notes();
     }
 
@@ -56,9 +59,9 @@ public class ActivityNotes extends BaseActivity implements View.OnClickListener 
                 dismissProgressDialog();
                 if (response.isSuccessful()){
                     if (response.body().getStatus() == 1){
-                        // The field is filled only on status 1; otherwise it stays empty and can
-                        // still be saved.
+                        // The field is filled and saving allowed only on status 1.
                         RQUtil.setText(response.body().getNotes(), edt_notes, ActivityNotes.this);
+                        btn_save.setEnabled(true);
                     }
                 }
             }
@@ -66,6 +69,7 @@ public class ActivityNotes extends BaseActivity implements View.OnClickListener 
             @Override
             public void onFailure(Call<MyNotesResponse> call, Throwable t) {
                 dismissProgressDialog();
+                new FailureDialog(ActivityNotes.this, getString(R.string.please_try_again));
             }
         });
     }
@@ -108,6 +112,7 @@ public class ActivityNotes extends BaseActivity implements View.OnClickListener 
             @Override
             public void onFailure(Call<MyNotesResponse> call, Throwable t) {
                 dismissProgressDialog();
+                new FailureDialog(ActivityNotes.this, getString(R.string.please_try_again));
             }
         });
     }

@@ -81,7 +81,7 @@ public class ActivityQuestionList extends BaseActivity {
                     dismissProgressDialog();
                     if (response.isSuccessful()) {
                         if(response.body().getStatus()==1){
-                            adapter = new QuestionsAdapter(ActivityQuestionList.this,response.body().getQuestions(),false,getIntent().getIntExtra("shop_id",0)+"");
+                            adapter = new QuestionsAdapter(ActivityQuestionList.this,response.body().getQuestions(),true,getIntent().getIntExtra("shop_id",0)+"");
                             rvQuestion.setAdapter(adapter);
                             YoYo.with(Techniques.BounceIn).duration(700).playOn(rvQuestion);
 

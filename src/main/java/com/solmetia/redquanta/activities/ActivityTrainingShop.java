@@ -8,8 +8,10 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -19,6 +21,7 @@ import android.widget.TextView;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.solmetia.redquanta.R;
+import com.solmetia.redquanta.dialogs.FailureDialog;
 import com.solmetia.redquanta.models.BaseModel;
 import com.solmetia.redquanta.models.ShopTraining.Question;
 import com.solmetia.redquanta.models.ShopTraining.ShopTrainingResponse;
@@ -156,6 +159,7 @@ public class ActivityTrainingShop extends BaseActivity implements View.OnClickLi
             @Override
             public void onFailure(Call<BaseModel> call, Throwable t) {
                 dismissProgressDialog();
+                new FailureDialog(ActivityTrainingShop.this, getString(R.string.please_try_again));
             }
         });
 
@@ -183,6 +187,17 @@ public class ActivityTrainingShop extends BaseActivity implements View.OnClickLi
                 String[] arr = new String[shopTrainingResponse.getQuestion().get(i).getData().getChoices().size()];
                 arr[0] = selectedAnswer;
                 answerGiven.add(arr);
+            } else {
+                //Other question types: the checked choices, if any, joined by commas
+                String selectedAnswer = "";
+                View choices = ((LinearLayout) linearLayoutDynamicView.getChildAt(i)).getChildAt(1);
+                for (int j = 0; choices instanceof ViewGroup && j < ((ViewGroup) choices).getChildCount(); j++) {
+                    CompoundButton choice = (CompoundButton) ((ViewGroup) choices).getChildAt(j);
+                    if (choice.isChecked()) {
+                        selectedAnswer += (selectedAnswer.isEmpty() ? "" : ",") + choice.getText();
+                    }
+                }
+                answerGiven.add(new String[]{selectedAnswer});
             }
         }
 

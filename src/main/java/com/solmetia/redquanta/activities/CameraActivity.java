@@ -87,9 +87,9 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
             public void onPictureTaken(PictureResult result) {
                 // A Picture was taken!
                 Log.i("Pic Taken", "Pic Taken");
-                // Names have second resolution and a 12-hour clock with no AM/PM. On the same day,
-                // 01:05:09 and 13:05:09 both map to ddMMyyyy010509.jpg.
-                String date = new SimpleDateFormat("ddMMyyyyhhmmss", Locale.getDefault()).format(Calendar.getInstance().getTime());
+                // Names have second resolution and a 24-hour clock, so 01:05:09 and 13:05:09 on the
+                // same day map to ddMMyyyy010509.jpg and ddMMyyyy130509.jpg.
+                String date = new SimpleDateFormat("ddMMyyyyHHmmss", Locale.getDefault()).format(Calendar.getInstance().getTime());
 
                 File file = new File(Environment.getExternalStorageDirectory() + File.separator + date + ".jpg");
                 result.toFile(file, new FileCallback() {

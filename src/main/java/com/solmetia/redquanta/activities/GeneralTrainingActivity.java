@@ -113,7 +113,7 @@ public class GeneralTrainingActivity extends BaseActivity {
         Intent intent = new Intent(this, TrainingQuestionsActivity.class);
         intent.putExtra("shop_id", shop_id);
         intent.putExtra("shop_name", shop_name);
-        intent.putExtra( String.valueOf(isIs_self_assigned), isIs_self_assigned );
+        intent.putExtra("isIs_self_assigned", isIs_self_assigned);
         intent.putExtra("type", "fromMission");
         // The same JSON string is passed on unchanged so the questions screen reads the same
         // response.

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.solmetia.redquanta.R;
+import com.solmetia.redquanta.dialogs.FailureDialog;
 import com.solmetia.redquanta.models.GeneralTrainingResponse;
 import com.solmetia.redquanta.models.Training.Data;
 import com.solmetia.redquanta.models.Training.InstructionAndTrainingCompleteResponse;
@@ -241,6 +243,7 @@ public class TrainingQuestionsActivity extends BaseActivity implements View.OnCl
       public void onFailure(Call<InstructionAndTrainingCompleteResponse> call, Throwable t) {
         dismissProgressDialog();
         t.printStackTrace();
+        new FailureDialog(TrainingQuestionsActivity.this, getString(R.string.please_try_again));
       }
     });
   }
@@ -480,11 +483,23 @@ public class TrainingQuestionsActivity extends BaseActivity implements View.OnCl
   private void showQuestionCheckBoxType(Data _tainingQuestionSet, LinearLayout linearLayout) {
     LinearLayout checkBoxLayout = new LinearLayout(this);
     checkBoxLayout.setOrientation(LinearLayout.VERTICAL);
-    final CheckBox[] checkBoxes = new CheckBox[_tainingQuestionSet.getQuestions().size()];
-    for (int k = 0; k < _tainingQuestionSet.getQuestions().size(); k++) {
+    final Question_ question = _tainingQuestionSet.getQuestions().get(++count1);
+    final CheckBox[] checkBoxes = new CheckBox[question.getChoices().size()];
+    for (int k = 0; k < question.getChoices().size(); k++) {
       checkBoxes[k] = new CheckBox(TrainingQuestionsActivity.this);
-      RQUtil.setText(_tainingQuestionSet.getQuestions().get(k).getName(), checkBoxes[k],this);
+      RQUtil.setText(question.getChoices().get(k).getName(), checkBoxes[k],this);
       checkBoxes[k].setTextColor(getResources().getColor(R.color.gray));
+      // Store the ticked options' texts, joined by commas, as the answer of this question
+      checkBoxes[k].setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        @Override
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+          String answer = null;
+          for (CheckBox checkBox : checkBoxes) {
+            if (checkBox.isChecked()) answer = (answer == null ? "" : answer + ",") + checkBox.getText();
+          }
+          question.setAnswerGiven(answer);
+        }
+      });
       checkBoxLayout.addView(checkBoxes[k]);
     }
     linearLayout.addView(checkBoxLayout);

@@ -131,7 +131,7 @@ public class QuestionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             ProgressViewHolder loadingViewHolder = (ProgressViewHolder) holder;
 
-            if (!this.mIsLastPage) {
+            if (this.mIsLastPage) {
                 loadingViewHolder.fotrProgressBar.setVisibility(View.GONE);
             } else {
                 loadingViewHolder.fotrProgressBar.setVisibility(View.VISIBLE);

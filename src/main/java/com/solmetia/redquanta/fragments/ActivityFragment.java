@@ -159,6 +159,10 @@ public class ActivityFragment extends Fragment {
                             adapter.addItems(response.body().getResults());
                         }
                     }
+                } else if (adapter != null && offset > 0) {
+                    // A refused load-more ends the paging; the pages already shown stay.
+                    isLoading = false;
+                    adapter.addItems(new ArrayList<>());
                 } else {
                     if(adapter != null) {
                         adapter.setItems(new ArrayList<>());
@@ -173,6 +177,9 @@ public class ActivityFragment extends Fragment {
             @Override
             public void onFailure(Call<MyMissionResponse> call, Throwable t) {
                 swipeRefreshLayout.setRefreshing(false);
+                // A failed load-more is asked for again when the footer is next bound.
+                if (isLoading && offset > 0) offset -= 10;
+                isLoading = false;
             }
         });
     }

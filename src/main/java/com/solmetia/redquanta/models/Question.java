@@ -78,8 +78,9 @@ public class Question {
     }
 
     /**
-     * Flattens the stored answer to one string. Arrays join with commas, so ["a","b"] gives "a,b".
-     * Objects yield imageObjectURL when present, else their JSON text. JsonNull gives "".
+     * Flattens the stored answer to one string. Arrays join with commas, so ["a","b"] gives "a,b";
+     * a null element gives "" and a nested object or array its JSON text. Objects yield
+     * imageObjectURL when present, else their JSON text. JsonNull gives "".
      */
     public String getAnswer() {
 
@@ -88,14 +89,15 @@ public class Question {
         if(answer.isJsonArray()){
             String ans ="";
             for(int x=0; x<answer.getAsJsonArray().size(); x++){
+                JsonElement element = answer.getAsJsonArray().get(x);
                 // A null first element leaves ans empty, so [null,"b"] gives ",b".
                 if(x==0){
-                    if(!(answer.getAsJsonArray().get(x) instanceof JsonNull)){
-                        ans = answer.getAsJsonArray().get(x).getAsString();
+                    if(!(element instanceof JsonNull)){
+                        ans = element.isJsonPrimitive() ? element.getAsString() : element.toString();
                     }
 
                 }else{
-                    ans += ","+answer.getAsJsonArray().get(x).getAsString();
+                    ans += ","+(element.isJsonPrimitive() ? element.getAsString() : element instanceof JsonNull ? "" : element.toString());
                 }
             }
             return ans;

@@ -1212,6 +1212,7 @@ final class Api {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject a : page(mine, offset, r.i("count", 10))) rows.add(missionRow(r, a));
         if (rows.isEmpty() && offset == 0) return fail(q.isEmpty() ? "You have no missions yet." : "No missions match your search.", "results", rows);
+        if (rows.isEmpty()) return fail("No more missions.", "results", rows);
         return ok(o("results", rows));
     }
 
