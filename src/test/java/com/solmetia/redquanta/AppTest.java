@@ -8,9 +8,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -29,7 +31,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -39,11 +46,18 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected BackendServer backend;
+    /**
+     * One external storage folder for all the tests of a run, as FileProvider keeps the folder it
+     * resolved first for the camera's file URIs.
+     */
+    private static Path externalStorage;
 
     @Before
     public void startBackend() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         backend = BackendServer.start(Uri.parse(app.getString(R.string.server_url)).getPort());
+        if (externalStorage == null) externalStorage = Files.createTempDirectory("external");
+        ShadowEnvironment.setExternalStorageDirectory(externalStorage);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         setLocation(19.1197, 72.8464);
     }
@@ -93,6 +107,20 @@ public abstract class AppTest {
         waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null
                 && type.getName().equals(shadowOf(from).peekNextStartedActivity().getComponent().getClassName()));
         return Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup().get();
+    }
+
+    /**
+     * The activity rebuilt from its saved state, as after the system destroyed it while the app it
+     * started was in front, with that app's result delivered before it resumes.
+     */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T rebuiltWithResult(T activity, int requestCode, int resultCode, Intent data) {
+        Bundle state = new Bundle();
+        ReflectionHelpers.callInstanceMethod(Activity.class, activity, "performSaveInstanceState", ClassParameter.from(Bundle.class, state));
+        ActivityController<T> controller = Robolectric.buildActivity((Class<T>) activity.getClass(), activity.getIntent())
+                .create(state).start().restoreInstanceState(state).postCreate(state);
+        shadowOf(controller.get()).callOnActivityResult(requestCode, resultCode, data);
+        return controller.resume().visible().get();
     }
 
     /** Signs in with email and password from the launcher and returns the home screen. */

@@ -18,6 +18,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -35,14 +36,18 @@ import com.solmetia.redquanta.dialogs.FailureDialog;
 import com.solmetia.redquanta.models.BaseModel;
 
 import org.junit.Test;
+import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.List;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -240,6 +245,53 @@ public class DynamicProfileTest extends AppTest {
     }
 
     @Test
+    public void priorityOneKeepsACameraPhotoTakenWhileTheScreenWasRebuilt() throws Exception {
+        DpPriority1Activity p1 = screen(1, DpPriority1Activity.class);
+        p1.findViewById(R.id.iv_document).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitUntil(() -> shadowOf(p1).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult camera = shadowOf(p1).getNextStartedActivityForResult();
+        Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), photo.getLastPathSegment()))) {
+            Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+
+        DpPriority1Activity again = rebuiltWithResult(p1, camera.requestCode, Activity.RESULT_OK, null);
+        select(again, R.id.sp_document, 2);
+        set(again, R.id.et_document, "P1234567");
+        select(again, R.id.sp_annual_income, 1);
+        save(again);
+    }
+
+    @Test
+    public void priorityOneKeepsAGalleryPictureWithoutAFilePathWhenAnotherPickIsCancelled() throws Exception {
+        DpPriority1Activity p1 = screen(1, DpPriority1Activity.class);
+        select(p1, R.id.sp_document, 2);
+        set(p1, R.id.et_document, "P1234567");
+        select(p1, R.id.sp_annual_income, 1);
+        File file = File.createTempFile("pick", ".png");
+        file.deleteOnExit();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // The gallery's provider gives the picture's content but no file path.
+        Uri uri = Uri.parse("content://gallery.test/images/1");
+        RoboCursor cursor = new RoboCursor();
+        cursor.setColumnNames(List.of(MediaStore.Images.Media.DATA));
+        cursor.setResults(new Object[][]{{null}});
+        shadowOf(p1.getContentResolver()).setCursor(uri, cursor);
+        shadowOf(p1.getContentResolver()).registerInputStream(uri, new FileInputStream(file));
+        for (int result : new int[]{Activity.RESULT_OK, Activity.RESULT_CANCELED}) {
+            p1.findViewById(R.id.iv_document).performClick();
+            ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            waitUntil(() -> shadowOf(p1).peekNextStartedActivityForResult() != null);
+            shadowOf(p1).receiveResult(shadowOf(p1).getNextStartedActivityForResult().intent, result,
+                    result == Activity.RESULT_OK ? new Intent().setData(uri) : null);
+        }
+        save(p1);
+    }
+
+    @Test
     public void priorityTwoShowsOneErrorAndFollowsTheEmploymentBranch() throws Exception {
         DpPriority2Activity p2 = screen(2, DpPriority2Activity.class);
         String error = p2.getString(R.string.error_fill_all_details);
@@ -259,6 +311,26 @@ public class DynamicProfileTest extends AppTest {
         check(p2, R.id.rg_homemaker, 1);
         assertEquals(View.GONE, p2.findViewById(R.id.ll_last_income).getVisibility());
         save(p2);
+    }
+
+    @Test
+    public void priorityTwoCountsALastJobOfMoreThanEightYears() throws Exception {
+        DpPriority2Activity p2 = screen(2, DpPriority2Activity.class);
+        select(p2, R.id.sp_current_employment, 1);
+        assertEquals("Between jobs", ((Spinner) p2.findViewById(R.id.sp_unemployed_type)).getSelectedItem().toString());
+        pickMonth(p2, R.id.et_last_work_start, 0, 2010);
+        pickMonth(p2, R.id.et_last_work_end, 0, 2020);
+        assertEquals("10 Years", ((TextView) p2.findViewById(R.id.et_last_work_experience)).getText().toString());
+    }
+
+    /** Taps a date field and sets month (0-11) and year on the month/year picker. */
+    private static void pickMonth(Activity a, int field, int month, int year) {
+        a.findViewById(field).performClick();
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((NumberPicker) picker.findViewById(android.R.id.custom).findViewWithTag("month")).setValue(month);
+        ((NumberPicker) picker.findViewById(android.R.id.custom).findViewWithTag("year")).setValue(year);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

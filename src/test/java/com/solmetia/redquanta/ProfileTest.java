@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -44,9 +45,11 @@ import com.solmetia.redquanta.dialogs.ProfileOtpDialog;
 
 import org.junit.Test;
 import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.text.DateFormatSymbols;
 import java.util.ArrayList;
@@ -168,6 +171,43 @@ public class ProfileTest extends AppTest {
         ProfileActivity again = profileFrom(home);
         waitUntil(() -> again.findViewById(R.id.tv_image_status).getVisibility() == View.VISIBLE);
         assertEquals("Your picture is under review.", text(again, R.id.tv_image_status));
+    }
+
+    @Test
+    public void aCameraPhotoTakenWhileTheProfileWasRebuiltGoesForReview() throws Exception {
+        ProfileActivity profile = openProfile("asha@example.com", "asha123");
+        profile.findViewById(R.id.iv_profile).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitUntil(() -> shadowOf(profile).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult camera = shadowOf(profile).getNextStartedActivityForResult();
+        Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), photo.getLastPathSegment()))) {
+            Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ProfileActivity again = rebuiltWithResult(profile, camera.requestCode, Activity.RESULT_OK, null);
+        waitUntil(() -> shows(again.getString(R.string.under_review_picture)));
+    }
+
+    @Test
+    public void aGalleryPictureWithoutAFilePathGoesForReview() throws Exception {
+        ProfileActivity profile = openProfile("asha@example.com", "asha123");
+        profile.findViewById(R.id.iv_profile).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> shadowOf(profile).peekNextStartedActivityForResult() != null);
+        File file = File.createTempFile("pick", ".png");
+        file.deleteOnExit();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // The gallery's provider gives the picture's content but no file path.
+        Uri uri = Uri.parse("content://gallery.test/images/1");
+        RoboCursor cursor = new RoboCursor();
+        cursor.setColumnNames(List.of(MediaStore.Images.Media.DATA));
+        cursor.setResults(new Object[][]{{null}});
+        shadowOf(profile.getContentResolver()).setCursor(uri, cursor);
+        shadowOf(profile.getContentResolver()).registerInputStream(uri, new FileInputStream(file));
+        shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(uri));
+        waitUntil(() -> shows(profile.getString(R.string.under_review_picture)));
     }
 
     @Test

@@ -69,6 +69,8 @@ public class DpPriority1Activity extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dp_priority1);
+        // Kept across a rebuild while the camera app is open, so decodeBitmap finds the photo.
+        if (savedInstanceState != null) date = savedInstanceState.getString("date");
         // The choice lists come from the JSON passed in the "data" extra.
         priority1 = new Gson().fromJson(getIntent().getStringExtra("data"), Priority1.class);
         llDocument = findViewById(R.id.ll_document);
@@ -92,6 +94,12 @@ public class DpPriority1Activity extends BaseActivity implements View.OnClickLis
             spAnnualIncome.setAdapter(incomeAdapter);
         }
         findViewById(R.id.btn_save).setOnClickListener(this);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("date", date);
     }
 
     @Override
@@ -152,10 +160,12 @@ public class DpPriority1Activity extends BaseActivity implements View.OnClickLis
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // These are cleared on every result, including cancels, so a cancelled pick also drops the
-        // earlier image and save then fails validation.
-        bitmap = null;
-        selectedImagePath = null;
+        // Cleared only for a new image, so a cancelled pick keeps the earlier one that the preview
+        // still shows.
+        if (resultCode == Activity.RESULT_OK) {
+            bitmap = null;
+            selectedImagePath = null;
+        }
 
         if ((resultCode == Activity.RESULT_OK) && (requestCode == CAMERA_REQUEST)) {
             decodeBitmap(resultCode);
@@ -166,18 +176,20 @@ public class DpPriority1Activity extends BaseActivity implements View.OnClickLis
                 // Let's read picked image path using content resolver
                 String[] filePath = {MediaStore.Images.Media.DATA};
                 // The picked content URI is turned into a file path through the DATA column,
-                // because save uploads from a File.
+                // because save uploads from a File. Without a path there, the content is copied to
+                // the cache.
                 Cursor cursor = getContentResolver().query(pickedImage, filePath, null, null, null);
                 if (cursor != null) {
 
-                    cursor.moveToFirst();
-                    selectedImagePath = cursor.getString(cursor.getColumnIndex(filePath[0]));
+                    if (cursor.moveToFirst() && cursor.getColumnIndex(filePath[0]) >= 0)
+                        selectedImagePath = cursor.getString(cursor.getColumnIndex(filePath[0]));
 
                     cursor.close();
-
-                    bitmap = BitmapFactory.decodeFile(selectedImagePath);
-                    ivDocument.setImageBitmap(bitmap);
                 }
+                if (selectedImagePath == null) selectedImagePath = RQImageUtils.copyToCache(this, pickedImage);
+
+                bitmap = BitmapFactory.decodeFile(selectedImagePath);
+                ivDocument.setImageBitmap(bitmap);
             } else {
                 Toast.makeText(getApplicationContext(),
                         getString(R.string.cancelled), Toast.LENGTH_SHORT).show();
@@ -191,12 +203,12 @@ public class DpPriority1Activity extends BaseActivity implements View.OnClickLis
             File file = new File(Environment.getExternalStorageDirectory() +
                     File.separator + date + ".jpg");
             selectedImagePath = file.getAbsolutePath();
-            // The bitmap is downsampled to the preview's size. This only affects the preview; the
-            // upload uses the original file.
+            // The bitmap is downsampled to the preview's size (the full image while the preview has
+            // no size yet). This only affects the preview; the upload uses the original file.
             bitmap = RQImageUtils.decodeSampledBitmapFromFile(file.getAbsolutePath(), ivDocument.getWidth(), ivDocument.getHeight());
             Matrix matrix = new Matrix();
             matrix.postRotate(RQImageUtils.getImageOrientation(file.getAbsolutePath()));
-            Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, ivDocument.getWidth(), ivDocument.getHeight(), matrix, true);
+            Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
             ivDocument.setImageBitmap(rotatedBitmap);
         }
     }
@@ -232,6 +244,7 @@ public class DpPriority1Activity extends BaseActivity implements View.OnClickLis
             public void onFailure(Call<BaseModel> call, Throwable t) {
                 t.printStackTrace();
                 dismissProgressDialog();
+                new FailureDialog(DpPriority1Activity.this, getString(R.string.please_try_again));
             }
         });
     }

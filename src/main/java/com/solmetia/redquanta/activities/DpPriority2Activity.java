@@ -363,7 +363,7 @@ public class DpPriority2Activity extends BaseActivity implements View.OnClickLis
                             if (months % 12 == 0) {
                                 RQUtil.setText((months / 12) + " Years", etExperience, DpPriority2Activity.this);
                             } else {
-                                RQUtil.setText((months / 12) + " Years" + months % 12 + " Months", etExperience, DpPriority2Activity.this);
+                                RQUtil.setText((months / 12) + " Years " + months % 12 + " Months", etExperience, DpPriority2Activity.this);
                             }
                         }
                     }
@@ -497,6 +497,7 @@ public class DpPriority2Activity extends BaseActivity implements View.OnClickLis
                     // On network failure the form stays as it is, so the user can save again.
                     t.printStackTrace();
                     dismissProgressDialog();
+                    new FailureDialog(DpPriority2Activity.this, getString(R.string.please_try_again));
                 }
             });
         }
@@ -527,23 +528,23 @@ public class DpPriority2Activity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Fills the last-job experience from the two picked months. The result must fall within 0 to
-     * 100 months to be shown.
+     * Fills the last-job experience from the two picked months, once both are picked and the end
+     * is not before the start.
      */
     private void setLastWorkExperience() {
         // For example, Jan 2010 (24120) to Jun 2012 (24149) gives 29 months, shown as 2 years and
         // 5 months.
         int months = monthsEnd - monthsStart;
-        // An end before the start, or a span over 100 months, clears the field. This includes the
-        // case where only one of the two dates has been picked.
-        if (months < 0 || months > 100)
+        // An end before the start clears the field, as does a start not picked yet (an end not
+        // picked yet gives a negative span).
+        if (months < 0 || monthsStart == 0)
             etLastExperience.setText("");
         else {
             if (months % 12 == 0) {
                 RQUtil.setText((months / 12) + " Years", etLastExperience, DpPriority2Activity.this);
 
             } else {
-                RQUtil.setText((months / 12) + " Years" + months % 12 + " Months", etLastExperience, DpPriority2Activity.this);
+                RQUtil.setText((months / 12) + " Years " + months % 12 + " Months", etLastExperience, DpPriority2Activity.this);
             }
         }
     }

@@ -198,7 +198,7 @@ public class DpPriority3Activity extends BaseActivity implements View.OnClickLis
             public void onResponse(Call<BaseModel> call, Response<BaseModel> response) {
                 dismissProgressDialog();
                 // The screen closes only on an HTTP success whose body status is 1. Any other
-                // reply, or a failure, just dismisses the progress dialog and keeps the form open.
+                // reply just dismisses the progress dialog and keeps the form open.
                 if (response.isSuccessful() && response.body().getStatus() == 1) {
                     finish();
                 }
@@ -208,6 +208,7 @@ public class DpPriority3Activity extends BaseActivity implements View.OnClickLis
             public void onFailure(Call<BaseModel> call, Throwable t) {
                 t.printStackTrace();
                 dismissProgressDialog();
+                new FailureDialog(DpPriority3Activity.this, getString(R.string.please_try_again));
             }
         });
     }

@@ -73,10 +73,10 @@ public class DpPriority4Activity extends BaseActivity implements View.OnClickLis
                     childrenAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     spChildren.setAdapter(childrenAdapter);
                     // The adapter wraps this same list, so the loop index equals the spinner
-                    // position. The sub-section answer must be non-null.
+                    // position. An unset sub-section answer matches no choice.
                     int i = 0;
                     for (Choice choice : maritalAdapter.getItem(position).getSubSectionObject().getChoices()) {
-                        if (maritalAdapter.getItem(position).getSubSectionObject().getAnswer().equalsIgnoreCase("" + choice.getId())) {
+                        if (("" + choice.getId()).equalsIgnoreCase(maritalAdapter.getItem(position).getSubSectionObject().getAnswer())) {
                             spChildren.setSelection(i);
                         }
                         i++;
@@ -211,7 +211,7 @@ public class DpPriority4Activity extends BaseActivity implements View.OnClickLis
         showProgressDialog();
         HashMap<String, String> params = new HashMap<>();
         params.put("modelName", "4");
-        if (spChildren.getSelectedItem() != null) {
+        if (spChildren.getSelectedItem() != null && llChildren.getVisibility() == View.VISIBLE) {
             params.put("children", "" + ((Choice) spChildren.getSelectedItem()).getId());
         }
 
@@ -245,6 +245,7 @@ public class DpPriority4Activity extends BaseActivity implements View.OnClickLis
             public void onFailure(Call<BaseModel> call, Throwable t) {
                 t.printStackTrace();
                 dismissProgressDialog();
+                new FailureDialog(DpPriority4Activity.this, getString(R.string.please_try_again));
             }
         });
     }

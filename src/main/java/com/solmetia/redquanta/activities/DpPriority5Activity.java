@@ -20,6 +20,7 @@ import com.solmetia.redquanta.utils.RQUtil;
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Objects;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -89,12 +90,11 @@ public class DpPriority5Activity extends BaseActivity implements View.OnClickLis
         // Prefilled dates are shown as two-digit day, two-digit month and four-digit year,
         // separated by dashes.
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
-        // Unlike the null check inside setSpinner, this toString call needs both travel answers to
-        // be non-null.
+        // An unset travel answer passes null, which setSpinner leaves on the first item.
         setSpinner(priority5.getTravelDetails().getInternationalTravelDetails().getChoices(), spInternationalTravel
-                , priority5.getTravelDetails().getInternationalTravelDetails().getAnswer().toString());
+                , Objects.toString(priority5.getTravelDetails().getInternationalTravelDetails().getAnswer(), null));
         setSpinner(priority5.getTravelDetails().getDomesticTravelDetails().getChoices(), spDomesticTravel
-                , priority5.getTravelDetails().getDomesticTravelDetails().getAnswer().toString());
+                , Objects.toString(priority5.getTravelDetails().getDomesticTravelDetails().getAnswer(), null));
 
         RQUtil.setText(priority5.getTravelDetails().getInternationalTravelDetails().getLastInternationalTravelPlace(),
                 etLastInternationalPlace, this);
@@ -201,9 +201,10 @@ public class DpPriority5Activity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFailure(Call<BaseModel> call, Throwable t) {
-                // On a network failure the error is only logged and the user stays on the form.
+                // On a network failure the user is told and stays on the form.
                 t.printStackTrace();
                 dismissProgressDialog();
+                new FailureDialog(DpPriority5Activity.this, getString(R.string.please_try_again));
 
             }
         });

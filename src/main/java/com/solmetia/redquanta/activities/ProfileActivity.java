@@ -79,7 +79,7 @@ public class ProfileActivity extends BaseActivity {
     protected static final int CAMERA_REQUEST = 0;
     /**
      * Timestamp used as the camera file name. It must still hold the same value when the camera
-     * returns, because onActivityResult rebuilds the path from it.
+     * returns, because onActivityResult rebuilds the path from it, so it is kept in the saved state.
      */
     String date;
     Bitmap bitmap;
@@ -94,6 +94,7 @@ public class ProfileActivity extends BaseActivity {
         // The theme must be set before setContentView, so the inflated views use it.
         setTheme(R.style.NoTitleAppTheme);
         setContentView(R.layout.activity_profile);
+        if (savedInstanceState != null) date = savedInstanceState.getString("date");
 
         toolbar = findViewById(R.id.toolbar);
         ivProfile = findViewById(R.id.iv_profile);
@@ -124,6 +125,12 @@ public class ProfileActivity extends BaseActivity {
         });
 
         getData();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("date", date);
     }
 
     private void imageDialog() {
@@ -298,8 +305,8 @@ public class ProfileActivity extends BaseActivity {
 
                     int videoThumbWidth = ivProfile.getWidth();
                     int videoThumbHeight = ivProfile.getHeight();
-                    // The image is decoded at roughly the view's size rather than full resolution,
-                    // which keeps memory use down.
+                    // The image is decoded at the view's size rather than full resolution, which
+                    // keeps memory use down (in full while the view has no size yet).
                     bitmap = RQImageUtils.decodeSampledBitmapFromFile(file.getAbsolutePath(),
                             videoThumbWidth, videoThumbHeight);
 
@@ -307,7 +314,7 @@ public class ProfileActivity extends BaseActivity {
                     // Rotates by the photo's orientation so the preview and the upload appear
                     // upright.
                     matrix.postRotate(RQImageUtils.getImageOrientation(file.getAbsolutePath()));
-                    Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, videoThumbWidth, videoThumbHeight, matrix,
+                    Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix,
                             true);
                     FileOutputStream out;
                     try {
@@ -315,6 +322,7 @@ public class ProfileActivity extends BaseActivity {
                         // the corrected image.
                         out = new FileOutputStream(selectedImagePath);
                         rotatedBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                        out.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -334,13 +342,16 @@ public class ProfileActivity extends BaseActivity {
                 if (data != null) {
                     Uri selectedImage = data.getData();
                     // The content URI is resolved to a file path through the DATA column, because
-                    // the upload needs a File.
+                    // the upload needs a File. Without a path there, the content is copied to the
+                    // cache.
                     String[] filePath = {MediaStore.Images.Media.DATA};
                     Cursor c = getContentResolver().query(selectedImage, filePath, null, null, null);
-                    c.moveToFirst();
-                    int columnIndex = c.getColumnIndex(filePath[0]);
-                    selectedImagePath = c.getString(columnIndex);
-                    c.close();
+                    if (c != null) {
+                        int columnIndex = c.getColumnIndex(filePath[0]);
+                        if (c.moveToFirst() && columnIndex >= 0) selectedImagePath = c.getString(columnIndex);
+                        c.close();
+                    }
+                    if (selectedImagePath == null) selectedImagePath = RQImageUtils.copyToCache(this, selectedImage);
                     selectedImagePath = selectedImagePath;
                     bitmap = BitmapFactory.decodeFile(selectedImagePath);
                     ivProfile.setImageBitmap(bitmap);
@@ -357,7 +368,7 @@ public class ProfileActivity extends BaseActivity {
     /**
      * Sends the image as multipart: a flag field plus the file under "profileImageData". On status
      * 1 it shows the under-review dialog and reloads the profile so the review message updates.
-     * Network failures show nothing.
+     * Network failures ask to try again.
      */
     private void uploadProfileImage() {
         try {
@@ -383,7 +394,7 @@ public class ProfileActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(Call<PostProfileResponse> call, Throwable t) {
-
+                    new FailureDialog(ProfileActivity.this, getString(R.string.please_try_again));
                 }
             });
         } catch (Exception e) {

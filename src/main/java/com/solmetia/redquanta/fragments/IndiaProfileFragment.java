@@ -36,6 +36,7 @@ import com.solmetia.redquanta.activities.EmploymentStatusActivity;
 import com.solmetia.redquanta.activities.LifestyleActivity;
 import com.solmetia.redquanta.activities.LocationDetailsActivity;
 import com.solmetia.redquanta.activities.PersonalDetailsActivity;
+import com.solmetia.redquanta.dialogs.FailureDialog;
 import com.solmetia.redquanta.models.IndiaProfile.DpGeneralResponse;
 import com.solmetia.redquanta.models.PostProfileResponse;
 import com.solmetia.redquanta.utils.RQImageUtils;
@@ -103,6 +104,13 @@ public class IndiaProfileFragment extends Fragment implements View.OnClickListen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) date = savedInstanceState.getString("date");
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("date", date);
     }
 
     @Override
@@ -261,10 +269,11 @@ public class IndiaProfileFragment extends Fragment implements View.OnClickListen
 
                 // Decoded at about the view's size rather than full resolution.
                 bitmap = RQImageUtils.decodeSampledBitmapFromFile(f.getAbsolutePath(), ivProfile.getWidth(), ivProfile.getHeight());
-                // Rotate according to the photo's orientation, cropped to the view size
+                // Rotate according to the photo's orientation (decoded at the view size, or in full
+                // while the view has no size yet)
                 Matrix mat = new Matrix();
                 mat.postRotate(RQImageUtils.getImageOrientation(f.getAbsolutePath()));
-                Bitmap bMapRotate = Bitmap.createBitmap(bitmap, 0, 0, ivProfile.getWidth(), ivProfile.getHeight(), mat, true);
+                Bitmap bMapRotate = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), mat, true);
                 ivProfile.setImageBitmap(bMapRotate);
                 uploadProfileImage();
             }
@@ -278,11 +287,13 @@ public class IndiaProfileFragment extends Fragment implements View.OnClickListen
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
 
                 Cursor cursor = getContext().getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                cursor.moveToFirst();
-
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                selectedImagePath = cursor.getString(columnIndex);
-                cursor.close();
+                if (cursor != null) {
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    if (cursor.moveToFirst() && columnIndex >= 0) selectedImagePath = cursor.getString(columnIndex);
+                    cursor.close();
+                }
+                // Without a path there, the content is copied to the cache.
+                if (selectedImagePath == null) selectedImagePath = RQImageUtils.copyToCache(getContext(), selectedImage);
 
                 // Shown at full resolution and without orientation correction, unlike the camera
                 // branch.
@@ -364,7 +375,9 @@ public class IndiaProfileFragment extends Fragment implements View.OnClickListen
 
             @Override
             public void onFailure(Call<PostProfileResponse> call, Throwable t) {
-
+                if (getActivity() != null) {
+                    new FailureDialog(getActivity(), getString(R.string.please_try_again));
+                }
             }
         });
     }

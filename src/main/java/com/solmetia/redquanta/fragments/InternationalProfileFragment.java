@@ -32,6 +32,7 @@ import com.solmetia.redquanta.activities.AboutMeInternationalActivity;
 import com.solmetia.redquanta.activities.BaseActivity;
 import com.solmetia.redquanta.activities.PaymentProfileInternationalActivity;
 import com.solmetia.redquanta.activities.PersonalDetailsActivity;
+import com.solmetia.redquanta.dialogs.FailureDialog;
 import com.solmetia.redquanta.models.IndiaProfile.DpGeneralResponse;
 import com.solmetia.redquanta.models.PostProfileResponse;
 import com.solmetia.redquanta.utils.RQImageUtils;
@@ -95,6 +96,13 @@ public class InternationalProfileFragment extends Fragment implements View.OnCli
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) date = savedInstanceState.getString("date");
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("date", date);
     }
 
     @Override
@@ -241,10 +249,11 @@ public class InternationalProfileFragment extends Fragment implements View.OnCli
                 selectedImagePath = f.getAbsolutePath();
 
                 bitmap = RQImageUtils.decodeSampledBitmapFromFile(f.getAbsolutePath(), ivProfile.getWidth(), ivProfile.getHeight());
-                // Rotate according to the photo's orientation, cropped to the view size
+                // Rotate according to the photo's orientation (decoded at the view size, or in full
+                // while the view has no size yet)
                 Matrix mat = new Matrix();
                 mat.postRotate(RQImageUtils.getImageOrientation(f.getAbsolutePath()));
-                Bitmap bMapRotate = Bitmap.createBitmap(bitmap, 0, 0, ivProfile.getWidth(), ivProfile.getHeight(), mat, true);
+                Bitmap bMapRotate = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), mat, true);
                 ivProfile.setImageBitmap(bMapRotate);
                 uploadProfileImage();
             }
@@ -258,11 +267,13 @@ public class InternationalProfileFragment extends Fragment implements View.OnCli
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
 
                 Cursor cursor = getContext().getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                cursor.moveToFirst();
-
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                selectedImagePath = cursor.getString(columnIndex);
-                cursor.close();
+                if (cursor != null) {
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    if (cursor.moveToFirst() && columnIndex >= 0) selectedImagePath = cursor.getString(columnIndex);
+                    cursor.close();
+                }
+                // Without a path there, the content is copied to the cache.
+                if (selectedImagePath == null) selectedImagePath = RQImageUtils.copyToCache(getContext(), selectedImage);
 
                 bitmap = BitmapFactory.decodeFile(selectedImagePath);
                 ivProfile.setImageBitmap(bitmap);
@@ -329,7 +340,9 @@ public class InternationalProfileFragment extends Fragment implements View.OnCli
 
             @Override
             public void onFailure(Call<PostProfileResponse> call, Throwable t) {
-
+                if (getActivity() != null) {
+                    new FailureDialog(getActivity(), getString(R.string.please_try_again));
+                }
             }
         });
     }
