@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -15,7 +20,17 @@ import com.solmetia.redquanta.activities.HomeActivity;
 import com.solmetia.redquanta.activities.PaymentProfileInternationalActivity;
 import com.solmetia.redquanta.activities.ProfileActivity;
 
+import androidx.appcompat.app.AlertDialog;
+
 import org.junit.Test;
+import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.List;
 
 /** The profile of a user outside India (john@example.com, signed in near the New York shop). */
 public class InternationalProfileTest extends AppTest {
@@ -78,6 +93,35 @@ public class InternationalProfileTest extends AppTest {
         assertEquals(true, option(again, 3, 1).isChecked());
         assertEquals(true, option(again, 3, 2).isChecked());
         assertEquals("I shop on weekends.", text(row(again, 4), R.id.et_ques));
+    }
+
+    @Test
+    public void theProfileTabsGalleryPictureWithoutAFilePathGoesForReview() throws Exception {
+        ProfileActivity profile = profile();
+        ((ViewGroup) profile.findViewById(R.id.viewpager)).findViewById(R.id.iv_profile).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> shadowOf(profile).peekNextStartedActivityForResult() != null);
+        File file = File.createTempFile("pick", ".png");
+        file.deleteOnExit();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // The gallery's provider gives the picture's content but no file path.
+        Uri uri = Uri.parse("content://gallery.test/images/1");
+        RoboCursor cursor = new RoboCursor();
+        cursor.setColumnNames(List.of(MediaStore.Images.Media.DATA));
+        cursor.setResults(new Object[][]{{null}});
+        shadowOf(profile.getContentResolver()).setCursor(uri, cursor);
+        shadowOf(profile.getContentResolver()).registerInputStream(uri, new FileInputStream(file));
+        shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(uri));
+        waitUntil(() -> {
+            try {
+                return "Your picture is under review.".equals(RedquantaApplication.getInstance().getRestClient().dpGeneral()
+                        .execute().body().getProfilePictureStatus().getImageReviewMessage());
+            } catch (IOException e) {
+                throw new RuntimeException(e);
+            }
+        });
     }
 
     @Test

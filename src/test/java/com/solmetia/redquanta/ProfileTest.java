@@ -189,6 +189,24 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
+    public void theProfileTabsCameraPhotoTakenWhileTheProfileWasRebuiltGoesForReview() throws Exception {
+        ProfileActivity profile = openProfile("asha@example.com", "asha123");
+        ((ViewGroup) profile.findViewById(R.id.viewpager)).findViewById(R.id.iv_profile).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitUntil(() -> shadowOf(profile).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult camera = shadowOf(profile).getNextStartedActivityForResult();
+        Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), photo.getLastPathSegment()))) {
+            Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        rebuiltWithResult(profile, camera.requestCode, Activity.RESULT_OK, null).finish();
+
+        home.findViewById(R.id.ll_profile).performClick();
+        ProfileActivity again = profileFrom(home);
+        waitUntil(() -> "Your picture is under review.".equals(text(again, R.id.tv_image_status)));
+    }
+
+    @Test
     public void aGalleryPictureWithoutAFilePathGoesForReview() throws Exception {
         ProfileActivity profile = openProfile("asha@example.com", "asha123");
         profile.findViewById(R.id.iv_profile).performClick();
