@@ -43,6 +43,7 @@ import com.solmetia.redquanta.activities.ProfileActivity;
 import com.solmetia.redquanta.dialogs.ProfileOtpDialog;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -208,6 +209,20 @@ public class ProfileTest extends AppTest {
         ((EditText) dialog.findViewById(R.id.et_otp)).setText(pin);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void profileOtpDialogListensForTheSmsUntilDismissed() {
+        ProfileActivity profile = openProfile("asha@example.com", "asha123");
+        PersonalDetailsActivity details = openRow(profile, R.id.rl_pd, PersonalDetailsActivity.class);
+        type(details, R.id.et_phone, "9000000001");
+        details.findViewById(R.id.btn_save).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ProfileOtpDialog);
+        Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(sms));
+        ShadowDialog.getLatestDialog().dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(sms));
     }
 
     @Test

@@ -112,27 +112,25 @@ public class PersonalDetailsActivity extends BaseActivity {
                                     new ProfileOtpDialog(PersonalDetailsActivity.this, response.body().getMobilePhoneNumber(), new ProfileOtpDialog.PinEntered() {
                                         @Override
                                         public void onPinEntered(String pin) {
-                                            if (pin.equalsIgnoreCase(response.body().getOtp().toString())) {
-                                                restService.otpValidation(response.body().getOtp().toString()).enqueue(new Callback<BaseModel>() {
-                                                    @Override
-                                                    public void onResponse(Call<BaseModel> call, Response<BaseModel> otpResponse) {
-                                                        dismissProgressDialog();
-                                                        if (otpResponse.isSuccessful() && otpResponse.body().getStatus() == 1) {
-                                                            new SuccessDialog(PersonalDetailsActivity.this, PersonalDetailsActivity.this.getString(R.string.pd_updated_successfully));
-                                                            PersonalDetailsActivity.this.setResult(RESULT_OK);
+                                            restService.otpValidation(pin).enqueue(new Callback<BaseModel>() {
+                                                @Override
+                                                public void onResponse(Call<BaseModel> call, Response<BaseModel> otpResponse) {
+                                                    dismissProgressDialog();
+                                                    if (otpResponse.isSuccessful() && otpResponse.body().getStatus() == 1) {
+                                                        new SuccessDialog(PersonalDetailsActivity.this, PersonalDetailsActivity.this.getString(R.string.pd_updated_successfully));
+                                                        PersonalDetailsActivity.this.setResult(RESULT_OK);
 
-                                                        }
+                                                    } else {
+                                                        new FailureDialog(PersonalDetailsActivity.this, PersonalDetailsActivity.this.getString(R.string.correct_otp));
                                                     }
+                                                }
 
-                                                    @Override
-                                                    public void onFailure(Call<BaseModel> call, Throwable t) {
-                                                        dismissProgressDialog();
-                                                    }
-                                                });
-                                            } else {
-                                                new FailureDialog(PersonalDetailsActivity.this, PersonalDetailsActivity.this.getString(R.string.correct_otp));
-                                                dismissProgressDialog();
-                                            }
+                                                @Override
+                                                public void onFailure(Call<BaseModel> call, Throwable t) {
+                                                    dismissProgressDialog();
+                                                    new FailureDialog(PersonalDetailsActivity.this, getString(R.string.please_try_again));
+                                                }
+                                            });
                                         }
 
                                         @Override
@@ -153,6 +151,7 @@ public class PersonalDetailsActivity extends BaseActivity {
                         @Override
                         public void onFailure(Call<PostProfileResponse> call, Throwable t) {
                             dismissProgressDialog();
+                            new FailureDialog(PersonalDetailsActivity.this, getString(R.string.please_try_again));
                         }
                     });
 

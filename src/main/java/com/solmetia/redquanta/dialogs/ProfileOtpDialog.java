@@ -43,7 +43,6 @@ public class ProfileOtpDialog extends AppCompatDialog  {
                         String message = msgs[i].getDisplayMessageBody();
                         Log.e("phoneNumber", mobNumber + ":" + message);
                         String message_extracted = message.substring(4,8);
-                        etOtp.setText(message_extracted);
                         try {
                             if (mobNumber.contains("RDQUNTA")) {
                                 etOtp.setText(message_extracted);
@@ -89,8 +88,13 @@ public class ProfileOtpDialog extends AppCompatDialog  {
     }
 
     public void setOnDismissListener(OnDismissListener dismissListener){
-        super.setOnDismissListener(dismissListener);
-        getContext().unregisterReceiver(receiver);
+        super.setOnDismissListener(new OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialogInterface) {
+                getContext().unregisterReceiver(receiver);
+                dismissListener.onDismiss(dialogInterface);
+            }
+        });
 
     }
 

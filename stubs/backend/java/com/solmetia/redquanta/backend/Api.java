@@ -624,7 +624,7 @@ final class Api {
                     u.add("pending_mobile", o("mobile", mobile, "otp", otp));
                     st.sendSms(mobile, "OTP " + otp + " is your code to verify your mobile number.");
                     return okMsg("Please verify your new mobile number.", "isOtpModal", 1,
-                            "mobilePhoneNumber", mobile, "otp", Integer.valueOf(otp));
+                            "mobilePhoneNumber", mobile);
                 }
                 return okMsg("Personal details updated successfully.", "isOtpModal", 0, "mobilePhoneNumber", txt(u, "mobile"));
             }
