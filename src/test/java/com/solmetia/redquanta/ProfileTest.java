@@ -2,6 +2,7 @@ package com.solmetia.redquanta;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,12 +42,16 @@ import com.solmetia.redquanta.activities.HomeActivity;
 import com.solmetia.redquanta.activities.PersonalDetailsActivity;
 import com.solmetia.redquanta.activities.ProfileActivity;
 import com.solmetia.redquanta.dialogs.ProfileOtpDialog;
+import com.solmetia.redquanta.models.IndiaProfile.Area;
+import com.solmetia.redquanta.models.IndiaProfile.MaritalStatus;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.text.DateFormatSymbols;
@@ -184,7 +189,8 @@ public class ProfileTest extends AppTest {
         type(details, R.id.et_phone, "9000000001");
         details.findViewById(R.id.btn_save).performClick();
         enterOtpOnceAsked("9000000001", true);
-        waitUntil(() -> shows(details.getString(R.string.correct_otp)));
+        // The server turns the wrong code down, with its own message.
+        waitUntil(() -> shows("Invalid OTP."));
 
         details.findViewById(R.id.btn_save).performClick();
         enterOtpOnceAsked("9000000001", false);
@@ -312,6 +318,59 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
+    public void aboutMeTakesADocumentPictureWithoutAFilePath() throws Exception {
+        ProfileActivity profile = openProfile("ravi@example.com", "ravi123");
+        AboutMeActivity about = openRow(profile, R.id.rl_am, AboutMeActivity.class);
+        select(about, R.id.sp_document, "Passport");
+        type(about, R.id.et_document, "P1234567");
+        about.findViewById(R.id.iv_document).performClick();
+        // The gallery's cursor for the document picture has no row, so there is no file path.
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent pick = shadowOf(about).getNextStartedActivityForResult().intent;
+        Uri uri = Uri.parse("content://gallery.test/images/document");
+        RoboCursor empty = new RoboCursor();
+        empty.setColumnNames(List.of(MediaStore.Images.Media.DATA));
+        empty.setResults(new Object[0][]);
+        shadowOf(about.getContentResolver()).setCursor(uri, empty);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(about.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(about).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+        shadowOf(Looper.getMainLooper()).idle();
+        select(about, R.id.sp_language, "English");
+        select(about, R.id.sp_marital_status, "Single");
+        about.findViewById(R.id.btn_save).performClick();
+        waitUntil(() -> shows(about.getString(R.string.am_updated_success)));
+
+        about.finish();
+        assertEquals("Your document is under review.", text(openRow(profile, R.id.rl_am, AboutMeActivity.class), R.id.txt_doc_status));
+    }
+
+    @Test
+    public void aboutMeSavesAPanPickedAfterTheDocumentWasSaved() throws Exception {
+        ProfileActivity profile = openProfile("ravi@example.com", "ravi123");
+        AboutMeActivity about = openRow(profile, R.id.rl_am, AboutMeActivity.class);
+        select(about, R.id.sp_document, "Passport");
+        type(about, R.id.et_document, "P1234567");
+        about.findViewById(R.id.iv_document).performClick();
+        pickFromGallery(about);
+        select(about, R.id.sp_marital_status, "Single");
+        about.findViewById(R.id.btn_save).performClick();
+        waitUntil(() -> shows(about.getString(R.string.am_updated_success)));
+        for (Dialog d : ShadowDialog.getShownDialogs()) d.dismiss();
+
+        type(about, R.id.et_pan, "ABCDE1234F");
+        about.findViewById(R.id.iv_pan).performClick();
+        pickFromGallery(about);
+        select(about, R.id.sp_marital_status, "Married");
+        about.findViewById(R.id.btn_save).performClick();
+        waitUntil(() -> shows(about.getString(R.string.am_updated_success)));
+        about.finish();
+        assertEquals("Married", selected(openRow(profile, R.id.rl_am, AboutMeActivity.class), R.id.sp_marital_status));
+    }
+
+    @Test
     public void locationStatesAndCitiesCascade() {
         ProfileActivity profile = openProfile("asha@example.com", "asha123");
         LocationDetailsActivity location = openRow(profile, R.id.rl_location, LocationDetailsActivity.class);
@@ -335,6 +394,40 @@ public class ProfileTest extends AppTest {
         assertEquals("Bengaluru", selected(again, R.id.sp_city));
         assertEquals("Mysuru", text(again, R.id.et_hometown));
         assertEquals("560038", text(again, R.id.et_zip));
+    }
+
+    @Test
+    public void profileAnswersMayBeMissingOrCleared() {
+        assertEquals(0, (int) new Area().getAnswer());
+        MaritalStatus status = new MaritalStatus();
+        status.setAnswer(null);
+        assertNull(status.getAnswer());
+    }
+
+    /** A section whose load failed answers save with the general error, without a progress dialog left open. */
+    @Test
+    public void sectionsSavedAfterAFailedLoadShowTheGeneralError() {
+        ProfileActivity profile = openProfile("asha@example.com", "asha123");
+        backend.stop();
+        int[] rows = {R.id.rl_am, R.id.rl_location, R.id.rl_bank, R.id.rl_employment, R.id.rl_profession, R.id.rl_lifestyle};
+        List<Class<? extends BaseActivity>> types = List.of(AboutMeActivity.class, LocationDetailsActivity.class,
+                BankDetailsActivity.class, EmploymentStatusActivity.class, EducationActivity.class, LifestyleActivity.class);
+        List<String> failing = new ArrayList<>();
+        for (int i = 0; i < rows.length; i++) {
+            BaseActivity screen = openRow(profile, rows[i], types.get(i));
+            try {
+                screen.findViewById(R.id.btn_save).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                if (!shows(screen.getString(R.string.general_error)) || (screen.dialog != null && screen.dialog.isShowing())) {
+                    failing.add(types.get(i).getSimpleName());
+                }
+            } catch (RuntimeException e) {
+                failing.add(types.get(i).getSimpleName() + ": " + e);
+            }
+            for (Dialog d : ShadowDialog.getShownDialogs()) d.dismiss();
+            screen.finish();
+        }
+        assertEquals(List.of(), failing);
     }
 
     @Test
@@ -444,6 +537,37 @@ public class ProfileTest extends AppTest {
         waitUntil(() -> shows(again.getString(R.string.ed_updated_success)));
         again.finish();
         assertEquals("Student", selected(openRow(profile, R.id.rl_employment, EmploymentStatusActivity.class), R.id.sp_unemployed_type));
+    }
+
+    @Test
+    public void homemakerWithoutAStatusIsSaved() {
+        ProfileActivity profile = openProfile("asha@example.com", "asha123");
+        EmploymentStatusActivity job = openRow(profile, R.id.rl_employment, EmploymentStatusActivity.class);
+        select(job, R.id.sp_current_employment, job.getString(R.string.unemployed));
+        select(job, R.id.sp_unemployed_type, "Homemaker");
+        assertEquals(-1, ((RadioGroup) job.findViewById(R.id.rg_homemaker)).getCheckedRadioButtonId());
+        job.findViewById(R.id.btn_save).performClick();
+        waitUntil(() -> shows(job.getString(R.string.ed_updated_success)));
+    }
+
+    @Test
+    public void lastJobExperienceCountsLongJobsAndTheLoadedDates() {
+        ProfileActivity profile = openProfile("asha@example.com", "asha123");
+        EmploymentStatusActivity job = openRow(profile, R.id.rl_employment, EmploymentStatusActivity.class);
+        select(job, R.id.sp_current_employment, job.getString(R.string.unemployed));
+        select(job, R.id.sp_unemployed_type, "Between jobs");
+        pickMonth(job, R.id.et_last_work_start, 0, 2005);
+        pickMonth(job, R.id.et_last_work_end, 0, 2019);
+        assertEquals("14 Years", text(job, R.id.et_last_work_experience));
+        job.findViewById(R.id.btn_save).performClick();
+        waitUntil(() -> shows(job.getString(R.string.ed_updated_success)));
+
+        // Opened again, a new end month alone counts from the loaded start.
+        job.finish();
+        EmploymentStatusActivity again = openRow(profile, R.id.rl_employment, EmploymentStatusActivity.class);
+        assertEquals("January 2005", text(again, R.id.et_last_work_start));
+        pickMonth(again, R.id.et_last_work_end, 6, 2020);
+        assertTrue(text(again, R.id.et_last_work_experience).matches("15 Years ?6 Months"));
     }
 
     @Test

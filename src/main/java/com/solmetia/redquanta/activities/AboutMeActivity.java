@@ -420,7 +420,7 @@ public class AboutMeActivity extends BaseActivity implements View.OnClickListene
                 // Rotates by the orientation stored in the photo, so the preview shows the picture
                 // upright.
                 matrix.postRotate(RQImageUtils.getImageOrientation(f.getAbsolutePath()));
-                final Bitmap scaledBitmap = Bitmap.createBitmap(bitmap, 0, 0, ivDocument.getWidth(), ivDocument.getHeight(), matrix, true);
+                final Bitmap scaledBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 
                 if (uploadType == TYPE_DOCUMENT) {
                     ivDocument.setImageBitmap(scaledBitmap);
@@ -440,23 +440,27 @@ public class AboutMeActivity extends BaseActivity implements View.OnClickListene
 
                 final Cursor c = getContentResolver().query(selectedImage, filePath, null, null, null);
 
+                String path = null;
                 if (c != null) {
-                    c.moveToFirst();
-
                     final int columnIndex = c.getColumnIndex(filePath[0]);
-                    if (uploadType == TYPE_DOCUMENT) {
-                        selectedImagePath = c.getString(columnIndex);
-                        // The cursor is closed as soon as the path is read, before the bitmap is
-                        // decoded.
-                        c.close();
-                        bitmap = BitmapFactory.decodeFile(selectedImagePath);
-                        ivDocument.setImageBitmap(bitmap);
-                    } else {
-                        selectedImagePathPan = c.getString(columnIndex);
-                        c.close();
-                        bitmap = BitmapFactory.decodeFile(selectedImagePathPan);
-                        ivPan.setImageBitmap(bitmap);
+                    if (c.moveToFirst() && columnIndex != -1) {
+                        path = c.getString(columnIndex);
                     }
+                    // The cursor is closed as soon as the path is read, before the bitmap is
+                    // decoded.
+                    c.close();
+                }
+                // Without a file path (no DATA column, or an empty or missing cursor) the picked
+                // content is copied into the cache.
+                if (path == null) path = RQImageUtils.copyToCache(this, selectedImage);
+                if (uploadType == TYPE_DOCUMENT) {
+                    selectedImagePath = path;
+                    bitmap = BitmapFactory.decodeFile(selectedImagePath);
+                    ivDocument.setImageBitmap(bitmap);
+                } else {
+                    selectedImagePathPan = path;
+                    bitmap = BitmapFactory.decodeFile(selectedImagePathPan);
+                    ivPan.setImageBitmap(bitmap);
                 }
 
             } else {
@@ -584,7 +588,8 @@ public class AboutMeActivity extends BaseActivity implements View.OnClickListene
                     dismissProgressDialog();
                     if (response.isSuccessful() && response.body().getStatus() == 1) {
                         // After a successful save the document section is locked the same way as
-                        // for an already-submitted document.
+                        // for an already-submitted document, and its uploaded picture is not sent
+                        // again.
                         setResult(RESULT_OK);
                         new SuccessDialog(AboutMeActivity.this, getString(R.string.am_updated_success));
                         spDocument.setEnabled(false);
@@ -592,6 +597,7 @@ public class AboutMeActivity extends BaseActivity implements View.OnClickListene
                         ivDocument.setVisibility(View.GONE);
                         txtUpload.setVisibility(View.GONE);
                         txtDocStatus.setText("");
+                        selectedImagePath = null;
                     }
                 }
 
@@ -601,6 +607,7 @@ public class AboutMeActivity extends BaseActivity implements View.OnClickListene
                 }
             });
         } catch (final Exception e) {
+            dismissProgressDialog();
             new FailureDialog(this, getString(R.string.general_error));
         }
     }

@@ -9,6 +9,7 @@ import android.widget.Spinner;
 
 import com.solmetia.redquanta.R;
 import com.solmetia.redquanta.adapters.ArrayAdapterGt;
+import com.solmetia.redquanta.dialogs.FailureDialog;
 import com.solmetia.redquanta.dialogs.SuccessDialog;
 import com.solmetia.redquanta.models.IndiaProfile.Choice;
 import com.solmetia.redquanta.models.IndiaProfile.DpBankResponse;
@@ -144,6 +145,10 @@ public class BankDetailsActivity extends BaseActivity {
      * Sends the form as typed with no checks. Empty fields go out as empty strings.
      */
     private void save() {
+        if (spBankName.getSelectedItem() == null) {
+            new FailureDialog(this, getString(R.string.general_error));
+            return;
+        }
         showProgressDialog();
         HashMap<String, String> params = new HashMap<>();
         // The selected choice's id is sent, not its display label.
@@ -177,6 +182,7 @@ public class BankDetailsActivity extends BaseActivity {
             @Override
             public void onFailure(Call<PostProfileResponse> call, Throwable t) {
                 dismissProgressDialog();
+                new FailureDialog(BankDetailsActivity.this, getString(R.string.please_try_again));
             }
         });
     }

@@ -8,6 +8,7 @@ import android.widget.Spinner;
 
 import com.solmetia.redquanta.R;
 import com.solmetia.redquanta.adapters.ArrayAdapterGt;
+import com.solmetia.redquanta.dialogs.FailureDialog;
 import com.solmetia.redquanta.dialogs.SuccessDialog;
 import com.solmetia.redquanta.models.IndiaProfile.Choice;
 import com.solmetia.redquanta.models.IndiaProfile.DpEducationResponse;
@@ -108,6 +109,10 @@ public class EducationActivity extends BaseActivity {
     }
 
     private void save() {
+        if (spDegree.getSelectedItem() == null) {
+            new FailureDialog(this, getString(R.string.general_error));
+            return;
+        }
         showProgressDialog();
         HashMap<String, String> map = new HashMap<>();
         // The degree is sent as the selected choice's id, not its label.

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.solmetia.redquanta.R;
 import com.solmetia.redquanta.adapters.ArrayAdapterGt;
+import com.solmetia.redquanta.dialogs.FailureDialog;
 import com.solmetia.redquanta.dialogs.SuccessDialog;
 import com.solmetia.redquanta.models.IndiaProfile.Choice;
 import com.solmetia.redquanta.models.IndiaProfile.DpESResponse;
@@ -23,6 +24,7 @@ import com.solmetia.redquanta.utils.RQUtil;
 import com.twinkle94.monthyearpicker.picker.YearMonthPickerDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 
@@ -189,12 +191,13 @@ public class EmploymentStatusActivity extends BaseActivity implements AdapterVie
     }
 
     private void setLastWorkExperience() {
-        // While only one picker has been used, the other value is still 0. The difference is then
-        // negative, or far above 100, and the field is blanked.
-        int months = monthsEnd - monthsStart;
-        // Any span outside 0–100 months is shown as blank, including a real span longer than 8
-        // years 4 months.
-        if (months < 0 || months > 100)
+        // While only one picker has been used, the other value is still 0 and is read from its
+        // field as loaded ("April 2019"). With no such date there, or an end before the start,
+        // the field is blanked.
+        int start = monthsStart != 0 ? monthsStart : months(etLastWorkStart);
+        int end = monthsEnd != 0 ? monthsEnd : months(etLastWorkEnd);
+        int months = end - start;
+        if (start == 0 || end == 0 || months < 0)
             etLastExperience.setText("");
         else {
             // For example, 15 months gives 1 year with a remainder of 3 months. An exact multiple
@@ -205,6 +208,16 @@ public class EmploymentStatusActivity extends BaseActivity implements AdapterVie
             else
                 RQUtil.setText((months / 12) + " Years" + (months1) + " Months", etLastExperience, EmploymentStatusActivity.this);
         }
+    }
+
+    /**
+     * The absolute month count (year * 12 + month) of a date field written as the pickers write
+     * it, e.g. "April 2019", or 0 when the field holds no such date.
+     */
+    private int months(EditText field) {
+        String[] parts = field.getText().toString().split(" ");
+        int month = Arrays.asList(MONTHS_LIST).indexOf(parts[0]);
+        return parts.length == 2 && month != -1 && parts[1].matches("\\d+") ? Integer.parseInt(parts[1]) * 12 + month : 0;
     }
 
     private void getData() {
@@ -413,6 +426,10 @@ public class EmploymentStatusActivity extends BaseActivity implements AdapterVie
     }
 
     private void save() {
+        if (spCurrentEmployment.getSelectedItem() == null) {
+            new FailureDialog(this, getString(R.string.general_error));
+            return;
+        }
         showProgressDialog();
 
         HashMap<String, String> fields = new HashMap<>();
@@ -439,11 +456,13 @@ public class EmploymentStatusActivity extends BaseActivity implements AdapterVie
             }
             else if ((((SubSection) spUnemployedType.getSelectedItem()).getId() == 2)) {
                 // The homemaker status sent is the checked button's tag, which is the choice id.
+                // With no button checked no status is sent.
                 RadioButton walletRadioButton = (RadioButton) rgHomeMaker.findViewById(rgHomeMaker.getCheckedRadioButtonId());
-                fields.put("homeMakerStatus", walletRadioButton.getTag().toString());
+                if (walletRadioButton != null)
+                    fields.put("homeMakerStatus", walletRadioButton.getTag().toString());
                 // Choice 2 omits the previous-job fields, matching the last-income block being
                 // hidden for that choice.
-                if (!walletRadioButton.getTag().equals(2)) {
+                if (walletRadioButton == null || !walletRadioButton.getTag().equals(2)) {
                     fields.put("companyName", etLastCompany.getText().toString());
                     fields.put("designation", etLastDesignation.getText().toString());
                     fields.put("income", ((Choice) spLastIncome.getSelectedItem()).getId().toString());

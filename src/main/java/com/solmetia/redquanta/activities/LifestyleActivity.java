@@ -31,6 +31,7 @@ import androidx.core.content.FileProvider;
 import com.solmetia.redquanta.R;
 import com.solmetia.redquanta.RedquantaApplication;
 import com.solmetia.redquanta.adapters.ArrayAdapterGt;
+import com.solmetia.redquanta.dialogs.FailureDialog;
 import com.solmetia.redquanta.dialogs.SingleDaySelectorDialog;
 import com.solmetia.redquanta.dialogs.SuccessDialog;
 import com.solmetia.redquanta.interfaces.DateInterface;
@@ -458,7 +459,7 @@ public class LifestyleActivity extends BaseActivity implements View.OnClickListe
                 bitmap = RQImageUtils.decodeSampledBitmapFromFile(file.getAbsolutePath(), ivRc.getWidth(), ivRc.getHeight());
                 Matrix mat = new Matrix();
                 mat.postRotate(RQImageUtils.getImageOrientation(file.getAbsolutePath()));
-                Bitmap bMapRotate = Bitmap.createBitmap(bitmap, 0, 0, ivRc.getWidth(), ivRc.getHeight(), mat, true);
+                Bitmap bMapRotate = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), mat, true);
                 ivRc.setImageBitmap(bMapRotate);
 
 
@@ -472,10 +473,15 @@ public class LifestyleActivity extends BaseActivity implements View.OnClickListe
                 // uploadRcImage later reads that path directly as a file.
                 String[] projection = {MediaStore.MediaColumns.DATA};
                 Cursor cursor = getContentResolver().query(selectedImageUri, projection, null, null, null);
-                cursor.moveToFirst();
-                selectedImagePath = cursor.getString(cursor
-                        .getColumnIndex(projection[0]));
-                cursor.close();
+                if (cursor != null) {
+                    int columnIndex = cursor.getColumnIndex(projection[0]);
+                    if (cursor.moveToFirst() && columnIndex != -1) {
+                        selectedImagePath = cursor.getString(columnIndex);
+                    }
+                    cursor.close();
+                }
+                // Without a file path the picked content is copied into the cache.
+                if (selectedImagePath == null) selectedImagePath = RQImageUtils.copyToCache(this, selectedImageUri);
                 bitmap = BitmapFactory.decodeFile(selectedImagePath);
                 ivRc.setImageBitmap(bitmap);
 
@@ -528,6 +534,10 @@ public class LifestyleActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_save:
+                if (spDomesticTravel.getSelectedItem() == null) {
+                    new FailureDialog(this, getString(R.string.general_error));
+                    return;
+                }
                 // The progress dialog opened here is closed by whichever request callback finishes
                 // the chain, either in uploadRcImage or in save.
                 showProgressDialog();

@@ -232,7 +232,7 @@ public class LocationDetailsActivity extends BaseActivity implements AdapterView
             HashMap<String, String> map = new HashMap<>();
 
             // If a spinner has no items, getSelectedItem() returns null and the cast call throws.
-            // The catch below then shows the general error dialog.
+            // The catch below then closes the progress dialog and shows the general error dialog.
             map.put("stateId", ((Choice) spState.getSelectedItem()).getId().toString());
             map.put("countryId", ((Choice) spCountry.getSelectedItem()).getId().toString());
             map.put("cityId", ((Choice) spCity.getSelectedItem()).getId().toString());
@@ -264,9 +264,11 @@ public class LocationDetailsActivity extends BaseActivity implements AdapterView
                 @Override
                 public void onFailure(Call<PostProfileResponse> call, Throwable t) {
                     dismissProgressDialog();
+                    new FailureDialog(LocationDetailsActivity.this, getString(R.string.please_try_again));
                 }
             });
         }catch (Exception e){
+            dismissProgressDialog();
             FailureDialog dialog = new FailureDialog(LocationDetailsActivity.this, getString(R.string.general_error));
         }
     }

@@ -120,8 +120,6 @@ public class PersonalDetailsActivity extends BaseActivity {
                                                         new SuccessDialog(PersonalDetailsActivity.this, PersonalDetailsActivity.this.getString(R.string.pd_updated_successfully));
                                                         PersonalDetailsActivity.this.setResult(RESULT_OK);
 
-                                                    } else {
-                                                        new FailureDialog(PersonalDetailsActivity.this, PersonalDetailsActivity.this.getString(R.string.correct_otp));
                                                     }
                                                 }
 

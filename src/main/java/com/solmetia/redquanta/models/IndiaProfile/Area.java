@@ -1,6 +1,7 @@
 package com.solmetia.redquanta.models.IndiaProfile;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonPrimitive;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
@@ -22,10 +23,10 @@ public class Area {
      * such as "7" both give 7. Text with a sign, a space or letters gives 0.
      */
     public Integer getAnswer() {
-        if(answer.isJsonPrimitive() && answer.getAsJsonPrimitive().isNumber()){
+        if(answer != null && answer.isJsonPrimitive() && answer.getAsJsonPrimitive().isNumber()){
             return answer.getAsInt();
         }
-        else if(answer.isJsonPrimitive() && answer.getAsJsonPrimitive().isString() &&
+        else if(answer != null && answer.isJsonPrimitive() && answer.getAsJsonPrimitive().isString() &&
                 answer.getAsString().matches("\\d+(?:\\.\\d+)?")){
             // the pattern also admits decimals, which are truncated like numeric answers
             return  (int) Double.parseDouble(answer.getAsString());
@@ -35,9 +36,10 @@ public class Area {
 
     /**
      * The answer is stored as a JSON number, so a later getAnswer call takes the numeric branch.
+     * null is stored as JSON null, which getAnswer reads as 0.
      */
     public void setAnswer(Integer answer) {
-        this.answer = new JsonPrimitive(answer);
+        this.answer = answer == null ? JsonNull.INSTANCE : new JsonPrimitive(answer);
     }
 
     public List<Choice> getChoices() {

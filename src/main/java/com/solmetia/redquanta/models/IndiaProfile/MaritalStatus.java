@@ -1,6 +1,7 @@
 package com.solmetia.redquanta.models.IndiaProfile;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonPrimitive;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
@@ -34,7 +35,7 @@ public class MaritalStatus {
     }
 
     public void setAnswer(Integer answer) {
-        this.answer = new JsonPrimitive(answer);
+        this.answer = answer == null ? JsonNull.INSTANCE : new JsonPrimitive(answer);
     }
 
     public List<Choice> getChoices() {
