@@ -562,9 +562,9 @@ public class AboutMeActivity extends BaseActivity implements View.OnClickListene
     private void save() {
         try {
             final HashMap<String, String> hashMap = new HashMap<>();
-            // Children is sent only when the children spinner has a selected item, which needs an
-            // adapter to have been set on it.
-            if (spChildren.getSelectedItem() != null) {
+            // Children is sent only when the children row shows and its spinner has a selected
+            // item, which needs an adapter to have been set on it.
+            if (llChildren.getVisibility() == View.VISIBLE && spChildren.getSelectedItem() != null) {
                 hashMap.put("children", "" + ((Choice) spChildren.getSelectedItem()).getId());
             }
             // Joins the chosen ids in list order: ids 3 and 7 give "3,7". With no languages the

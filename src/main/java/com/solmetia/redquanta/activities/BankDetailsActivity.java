@@ -142,7 +142,7 @@ public class BankDetailsActivity extends BaseActivity {
     }
 
     /**
-     * Sends the form as typed with no checks. Empty fields go out as empty strings.
+     * Sends the form as typed with no checks on its fields. Empty fields go out as empty strings.
      */
     private void save() {
         if (spBankName.getSelectedItem() == null) {
