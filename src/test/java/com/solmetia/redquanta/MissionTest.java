@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.solmetia.redquanta.activities.ActivityMission;
 import com.solmetia.redquanta.activities.ActivityNotes;
 import com.solmetia.redquanta.activities.ActivityQuestionList;
