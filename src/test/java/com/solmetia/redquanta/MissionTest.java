@@ -137,7 +137,7 @@ public class MissionTest extends AppTest {
         click(mission, R.id.rl_instruction);
         ActivityWebView web = next(mission, ActivityWebView.class);
         WebView webView = web.findViewById(R.id.webview);
-        waitUntil(() -> shadowOf(webView).getLastLoadData().data.contains("Bean Street Cafe - visit guidelines"));
+        waitUntil(() -> shadowOf(webView).getLastLoadDataWithBaseURL().data.contains("Bean Street Cafe - visit guidelines"));
         waitUntil(() -> ticked(mission, R.id.imgvw_instruction));
 
         click(mission, R.id.rl_training);
