@@ -9,11 +9,13 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -35,15 +37,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -149,6 +157,25 @@ public abstract class AppTest {
                 .create(state).start().restoreInstanceState(state).postCreate(state);
         shadowOf(controller.get()).callOnActivityResult(requestCode, resultCode, data);
         return controller.resume().visible().get();
+    }
+
+    /**
+     * A PNG that the gallery hands back to the screen: its content URI serves the picture, and its
+     * MediaStore DATA column gives the picture's file path, or null as for a provider without one.
+     */
+    protected Uri galleryPicture(Activity screen, boolean withPath) throws IOException {
+        File file = File.createTempFile("pick", ".png");
+        file.deleteOnExit();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Uri uri = Uri.parse("content://gallery.test/images/" + file.getName().hashCode());
+        RoboCursor cursor = new RoboCursor();
+        cursor.setColumnNames(List.of(MediaStore.Images.Media.DATA));
+        cursor.setResults(new Object[][]{{withPath ? file.getAbsolutePath() : null}});
+        shadowOf(screen.getContentResolver()).setCursor(uri, cursor);
+        shadowOf(screen.getContentResolver()).registerInputStream(uri, new FileInputStream(file));
+        return uri;
     }
 
     /** Signs in with email and password from the launcher and returns the home screen. */

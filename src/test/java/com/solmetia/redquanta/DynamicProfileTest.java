@@ -36,18 +36,15 @@ import com.solmetia.redquanta.dialogs.FailureDialog;
 import com.solmetia.redquanta.models.BaseModel;
 
 import org.junit.Test;
-import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.HashMap;
-import java.util.List;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -269,18 +266,8 @@ public class DynamicProfileTest extends AppTest {
         select(p1, R.id.sp_document, 2);
         set(p1, R.id.et_document, "P1234567");
         select(p1, R.id.sp_annual_income, 1);
-        File file = File.createTempFile("pick", ".png");
-        file.deleteOnExit();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
         // The gallery's provider gives the picture's content but no file path.
-        Uri uri = Uri.parse("content://gallery.test/images/1");
-        RoboCursor cursor = new RoboCursor();
-        cursor.setColumnNames(List.of(MediaStore.Images.Media.DATA));
-        cursor.setResults(new Object[][]{{null}});
-        shadowOf(p1.getContentResolver()).setCursor(uri, cursor);
-        shadowOf(p1.getContentResolver()).registerInputStream(uri, new FileInputStream(file));
+        Uri uri = galleryPicture(p1, false);
         for (int result : new int[]{Activity.RESULT_OK, Activity.RESULT_CANCELED}) {
             p1.findViewById(R.id.iv_document).performClick();
             ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -6,10 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -23,14 +21,9 @@ import com.solmetia.redquanta.activities.ProfileActivity;
 import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Test;
-import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.List;
 
 /** The profile of a user outside India (john@example.com, signed in near the New York shop). */
 public class InternationalProfileTest extends AppTest {
@@ -101,18 +94,8 @@ public class InternationalProfileTest extends AppTest {
         ((ViewGroup) profile.findViewById(R.id.viewpager)).findViewById(R.id.iv_profile).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> shadowOf(profile).peekNextStartedActivityForResult() != null);
-        File file = File.createTempFile("pick", ".png");
-        file.deleteOnExit();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
         // The gallery's provider gives the picture's content but no file path.
-        Uri uri = Uri.parse("content://gallery.test/images/1");
-        RoboCursor cursor = new RoboCursor();
-        cursor.setColumnNames(List.of(MediaStore.Images.Media.DATA));
-        cursor.setResults(new Object[][]{{null}});
-        shadowOf(profile.getContentResolver()).setCursor(uri, cursor);
-        shadowOf(profile.getContentResolver()).registerInputStream(uri, new FileInputStream(file));
+        Uri uri = galleryPicture(profile, false);
         shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(uri));
         waitUntil(() -> {
             try {

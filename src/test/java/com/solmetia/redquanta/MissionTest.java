@@ -93,21 +93,7 @@ public class MissionTest extends AppTest {
 
     @Test
     public void myMissionsPageOnScrollAndRefreshOnSwipe() throws Exception {
-        restartBackend(data -> {
-            JsonArray shops = data.getAsJsonArray("shops"), assignments = data.getAsJsonArray("assignments");
-            for (int i = 0; i < 10; i++) {
-                JsonObject shop = shops.get(0).getAsJsonObject().deepCopy();
-                shop.addProperty("id", 201 + i);
-                shops.add(shop);
-                JsonObject a = new JsonObject();
-                a.addProperty("uid", 1);
-                a.addProperty("shop_id", 201 + i);
-                a.addProperty("application_id", 6001 + i);
-                a.addProperty("status", "assigned");
-                a.addProperty("visit_date", 2 + i);
-                assignments.add(a);
-            }
-        });
+        restartWithMoreMissions(10);
         HomeActivity home = login("asha@example.com", "asha123");
         RecyclerView list = openMyMissions(home);
         waitUntil(() -> banners(list).size() == 10);
@@ -369,22 +355,8 @@ public class MissionTest extends AppTest {
 
     @Test
     public void aLoadMoreThatTheBackendRefusesKeepsTheMissionsShown() throws Exception {
-        restartBackend(data -> {
-            // eight more missions: one full page, and the backend has no next page
-            JsonArray shops = data.getAsJsonArray("shops"), assignments = data.getAsJsonArray("assignments");
-            for (int i = 0; i < 8; i++) {
-                JsonObject shop = shops.get(0).getAsJsonObject().deepCopy();
-                shop.addProperty("id", 201 + i);
-                shops.add(shop);
-                JsonObject a = new JsonObject();
-                a.addProperty("uid", 1);
-                a.addProperty("shop_id", 201 + i);
-                a.addProperty("application_id", 6001 + i);
-                a.addProperty("status", "assigned");
-                a.addProperty("visit_date", 2 + i);
-                assignments.add(a);
-            }
-        });
+        // eight more missions: one full page, and the backend has no next page
+        restartWithMoreMissions(8);
         HomeActivity home = login("asha@example.com", "asha123");
         RecyclerView list = openMyMissions(home);
         waitUntil(() -> banners(list).size() == 10);
@@ -453,6 +425,25 @@ public class MissionTest extends AppTest {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    /** Restarts the backend with count more missions assigned to Asha, copies of her first shop. */
+    private void restartWithMoreMissions(int count) throws Exception {
+        restartBackend(data -> {
+            JsonArray shops = data.getAsJsonArray("shops"), assignments = data.getAsJsonArray("assignments");
+            for (int i = 0; i < count; i++) {
+                JsonObject shop = shops.get(0).getAsJsonObject().deepCopy();
+                shop.addProperty("id", 201 + i);
+                shops.add(shop);
+                JsonObject a = new JsonObject();
+                a.addProperty("uid", 1);
+                a.addProperty("shop_id", 201 + i);
+                a.addProperty("application_id", 6001 + i);
+                a.addProperty("status", "assigned");
+                a.addProperty("visit_date", 2 + i);
+                assignments.add(a);
+            }
+        });
+    }
 
     private static Question question(SparseArray<Question> answers, String json) {
         Question question = new Gson().fromJson(json, Question.class);

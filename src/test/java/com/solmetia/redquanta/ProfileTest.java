@@ -55,7 +55,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.text.DateFormatSymbols;
 import java.util.ArrayList;
@@ -112,16 +111,7 @@ public class ProfileTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent pick = shadowOf(from).peekNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        File file = File.createTempFile("pick", ".png");
-        file.deleteOnExit();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Uri uri = Uri.parse("content://gallery.test/images/" + file.getName().hashCode());
-        RoboCursor cursor = new RoboCursor();
-        cursor.setColumnNames(List.of(MediaStore.Images.Media.DATA));
-        cursor.setResults(new Object[][]{{file.getAbsolutePath()}});
-        shadowOf(from.getContentResolver()).setCursor(uri, cursor);
+        Uri uri = galleryPicture(from, true);
         shadowOf(from).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -218,18 +208,8 @@ public class ProfileTest extends AppTest {
         profile.findViewById(R.id.iv_profile).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> shadowOf(profile).peekNextStartedActivityForResult() != null);
-        File file = File.createTempFile("pick", ".png");
-        file.deleteOnExit();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
         // The gallery's provider gives the picture's content but no file path.
-        Uri uri = Uri.parse("content://gallery.test/images/1");
-        RoboCursor cursor = new RoboCursor();
-        cursor.setColumnNames(List.of(MediaStore.Images.Media.DATA));
-        cursor.setResults(new Object[][]{{null}});
-        shadowOf(profile.getContentResolver()).setCursor(uri, cursor);
-        shadowOf(profile.getContentResolver()).registerInputStream(uri, new FileInputStream(file));
+        Uri uri = galleryPicture(profile, false);
         shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(uri));
         waitUntil(() -> shows(profile.getString(R.string.under_review_picture)));
     }
