@@ -8,12 +8,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -38,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -176,6 +179,21 @@ public abstract class AppTest {
         shadowOf(screen.getContentResolver()).setCursor(uri, cursor);
         shadowOf(screen.getContentResolver()).registerInputStream(uri, new FileInputStream(file));
         return uri;
+    }
+
+    /**
+     * Taps the picture dialog's camera button, writes an 800x600 JPEG where the screen asked the
+     * camera to, and returns the camera request, whose result is still to be handed back.
+     */
+    protected ShadowActivity.IntentForResult takePhoto(Activity screen) throws IOException {
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitUntil(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
+        Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), photo.getLastPathSegment()))) {
+            Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return camera;
     }
 
     /** Signs in with email and password from the launcher and returns the home screen. */

@@ -10,11 +10,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -41,8 +38,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.HashMap;
 
@@ -156,14 +151,7 @@ public class DynamicProfileTest extends AppTest {
         set(p1, R.id.et_document, "P1234567");
         select(p1, R.id.sp_annual_income, 1);
         p1.findViewById(R.id.iv_document).performClick();
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        waitUntil(() -> MediaStore.ACTION_IMAGE_CAPTURE.equals(shadowOf(p1).peekNextStartedActivity().getAction()));
-        Intent camera = shadowOf(p1).getNextStartedActivity();
-        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), photo.getLastPathSegment()))) {
-            Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(p1).receiveResult(camera, Activity.RESULT_OK, null);
+        shadowOf(p1).receiveResult(takePhoto(p1).intent, Activity.RESULT_OK, null);
         save(p1);
 
         DpPriority2Activity p2 = fillNow(prompt(mission), mission, DpPriority2Activity.class);
@@ -245,13 +233,7 @@ public class DynamicProfileTest extends AppTest {
     public void priorityOneKeepsACameraPhotoTakenWhileTheScreenWasRebuilt() throws Exception {
         DpPriority1Activity p1 = screen(1, DpPriority1Activity.class);
         p1.findViewById(R.id.iv_document).performClick();
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        waitUntil(() -> shadowOf(p1).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult camera = shadowOf(p1).getNextStartedActivityForResult();
-        Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), photo.getLastPathSegment()))) {
-            Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        ShadowActivity.IntentForResult camera = takePhoto(p1);
 
         DpPriority1Activity again = rebuiltWithResult(p1, camera.requestCode, Activity.RESULT_OK, null);
         select(again, R.id.sp_document, 2);

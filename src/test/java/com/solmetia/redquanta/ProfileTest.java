@@ -12,7 +12,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -54,8 +53,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.text.DateFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -173,13 +170,7 @@ public class ProfileTest extends AppTest {
     public void aCameraPhotoTakenWhileTheProfileWasRebuiltGoesForReview() throws Exception {
         ProfileActivity profile = openProfile("asha@example.com", "asha123");
         profile.findViewById(R.id.iv_profile).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        waitUntil(() -> shadowOf(profile).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult camera = shadowOf(profile).getNextStartedActivityForResult();
-        Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), photo.getLastPathSegment()))) {
-            Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        ShadowActivity.IntentForResult camera = takePhoto(profile);
         ProfileActivity again = rebuiltWithResult(profile, camera.requestCode, Activity.RESULT_OK, null);
         waitUntil(() -> shows(again.getString(R.string.under_review_picture)));
     }
@@ -188,13 +179,7 @@ public class ProfileTest extends AppTest {
     public void theProfileTabsCameraPhotoTakenWhileTheProfileWasRebuiltGoesForReview() throws Exception {
         ProfileActivity profile = openProfile("asha@example.com", "asha123");
         ((ViewGroup) profile.findViewById(R.id.viewpager)).findViewById(R.id.iv_profile).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        waitUntil(() -> shadowOf(profile).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult camera = shadowOf(profile).getNextStartedActivityForResult();
-        Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), photo.getLastPathSegment()))) {
-            Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        ShadowActivity.IntentForResult camera = takePhoto(profile);
         rebuiltWithResult(profile, camera.requestCode, Activity.RESULT_OK, null).finish();
 
         home.findViewById(R.id.ll_profile).performClick();
