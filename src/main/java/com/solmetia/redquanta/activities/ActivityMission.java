@@ -304,7 +304,7 @@ public class ActivityMission extends BaseActivity implements View.OnClickListene
             else{
                 btn_submit.setVisibility(View.GONE);
             }
-        } else if (requestCode == PLAY_SERVICES_RESOLUTION_REQUEST && resultCode == -1) {
+        } else if (requestCode == PLAY_SERVICES_RESOLUTION_REQUEST && resultCode == Activity.RESULT_OK) {
             mGoogleApiClient.connect();
         } else if (requestCode == REQ_SHARE) {
             setResult(Activity.RESULT_OK);

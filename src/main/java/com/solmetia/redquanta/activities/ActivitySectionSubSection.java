@@ -59,7 +59,7 @@ public class ActivitySectionSubSection extends BaseActivity implements View.OnCl
         getSupportActionBar().setTitle(getResources().getString(R.string.txtSelectGoal));
 
 
-        rqPreferences = getSharedPreferences("RQ_PREFERENCES", 0);
+        rqPreferences = getSharedPreferences("RQ_PREFERENCES", MODE_PRIVATE);
 
         Bundle bundle;
 

@@ -2,6 +2,7 @@ package com.solmetia.redquanta.activities;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Html;
@@ -449,7 +450,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         radius_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         // The transparent background lets the dialog layout draw its own shape.
-        radius_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        radius_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         radius_dialog.setContentView(content0);
         radius_dialog.show();
 

@@ -218,7 +218,7 @@ public class TrainingQuestionsActivity extends BaseActivity implements View.OnCl
                       }
                     }).show()
                     .findViewById(android.R.id.message);
-            Linkify.addLinks(textView, 15);
+            Linkify.addLinks(textView, Linkify.ALL);
           }
 
           if (response.body().getStatus() == 1) {
