@@ -67,7 +67,6 @@ public class ActivityMission extends BaseActivity implements View.OnClickListene
     private int REQ_QUESTION = 1006;
     private int REQ_SHARE = 1007;
     private boolean instruction_read = false;
-    private boolean instruction_video = false;
     private boolean training_done = false;
     private boolean checkin_done = false;
     private boolean checkout_done = false;

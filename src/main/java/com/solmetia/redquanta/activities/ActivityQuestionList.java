@@ -7,7 +7,6 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,7 +34,6 @@ import retrofit2.Response;
 public class ActivityQuestionList extends BaseActivity {
     RecyclerView rvQuestion;
     QuestionsAdapter adapter;
-    private Toolbar toolbar;
     public SubSection section;
 
     /**

@@ -8,8 +8,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import androidx.appcompat.widget.Toolbar;
-
 import com.solmetia.redquanta.R;
 import com.solmetia.redquanta.dialogs.FailureDialog;
 import com.solmetia.redquanta.models.BaseModel;
@@ -22,8 +20,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class ActivityWriteFeedback extends BaseActivity implements View.OnClickListener {
-    private Toolbar toolbar;
-
     private EditText edt_feedback;
     private EditText edt_subject;
     private Button btn_submit;

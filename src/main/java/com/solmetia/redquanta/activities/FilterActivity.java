@@ -26,7 +26,7 @@ public class FilterActivity extends BaseActivity implements SeekBar.OnSeekBarCha
     private TextView tv_min_distance, tv_max_distance, tv_date_seek;
     private ToggleButton toggle_movie, toggle_cafe, toggle_shop, toggle_relax, toggle_food, toggle_misc, toggle_all, toggle_money, toggle_med, toggle_auto;
     private SharedPreferences preferences;
-    private int min_distance, max_distance, range_min = 0, range_max = 1000;
+    private int min_distance, max_distance;
     private Button btn_apply, btn_clear;
     private SeekBar seek_date;
     private String type, category, sort;

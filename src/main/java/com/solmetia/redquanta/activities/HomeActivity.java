@@ -30,7 +30,6 @@ import com.solmetia.redquanta.R;
 import com.solmetia.redquanta.RedquantaApplication;
 import com.solmetia.redquanta.fragments.ActivityFragment;
 import com.solmetia.redquanta.fragments.DiscoverFragment;
-import com.solmetia.redquanta.fragments.IndiaProfileFragment;
 import com.solmetia.redquanta.fragments.SearchFragment;
 import com.solmetia.redquanta.models.City;
 import com.solmetia.redquanta.models.IndiaProfile.DpGeneralResponse;
@@ -63,15 +62,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     private TextView tvName;
     private TextView tvEmail;
 
-    private LinearLayout llDiscover;
-    private LinearLayout llActivity;
-    private LinearLayout llSearch;
-    private LinearLayout llProfile;
-
     private DiscoverFragment discoverFragment;
     private ActivityFragment activityFragment;
     private SearchFragment searchFragment;
-    private IndiaProfileFragment indiaProfileFragment;
 
     TextView tv_location;
     TextView tv_radius;

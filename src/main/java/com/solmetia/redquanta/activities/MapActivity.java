@@ -44,13 +44,11 @@ public class MapActivity extends BaseActivity implements GoogleMap.OnInfoWindowC
     private SupportMapFragment map_frag;
     private City city;
     private AllMapAssignmentsResponse allMapAssignmentsResponse;
-    private boolean data_loaded = false;
     /**
      * Slot i holds the marker for assignment i, so onMarkerClick can turn a tapped marker back
      * into its assignment.
      */
     private Marker[] markers;
-    private TextView tv_title, tv_subtitle;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

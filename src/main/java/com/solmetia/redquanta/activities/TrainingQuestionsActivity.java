@@ -55,7 +55,6 @@ public class TrainingQuestionsActivity extends BaseActivity implements View.OnCl
   boolean check = true;
   TrainingQuestionsResponse trainingQuestionsResponse;
   int count = -1, count1 = -1;
-  private int REQCODE_APPLY = 1001;
   String data,fromMission;
 
   boolean answerWrong = false;
@@ -63,7 +62,6 @@ public class TrainingQuestionsActivity extends BaseActivity implements View.OnCl
   String attempt="1";
 
   private GeneralTrainingResponse generalTrainingResponse;
-  private boolean hitAfterRightAttempt = false;
 
 
   @Override
