@@ -28,7 +28,6 @@ public class GeneralTrainingActivity extends BaseActivity {
 
 
 
-    String shopId;
     Button lets_start;
     private GeneralTrainingResponse generalTrainingResponse;
 

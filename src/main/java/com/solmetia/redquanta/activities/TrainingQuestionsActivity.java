@@ -33,9 +33,7 @@ import com.solmetia.redquanta.models.Training.TrainingQuestionsResponse;
 import com.solmetia.redquanta.utils.RQUtil;
 import com.solmetia.redquanta.views.JustifiedTextView;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -43,22 +41,18 @@ import retrofit2.Response;
 
 public class TrainingQuestionsActivity extends BaseActivity implements View.OnClickListener {
 
-  Button btn_yes, btn_no, buttonTrainingQuestionSectionSubmit, buttonTrainingQuestionSectionSubmit1;
+  Button buttonTrainingQuestionSectionSubmit, buttonTrainingQuestionSectionSubmit1;
   RelativeLayout rl_main;
-  LinearLayout linearLayoutDynamicView, linearLayoutDynamicView1, linearLayoutDynamicView2;
+  LinearLayout linearLayoutDynamicView, linearLayoutDynamicView1;
   RadioGroup radioGroup;
   String type = "3";
   int shop_id, add, sume;
   String shop_name, ischeked;
   CountDownTimer countDownTimer;
-  List<String[]> answerGiven = new ArrayList<>();
-  boolean check = true;
   TrainingQuestionsResponse trainingQuestionsResponse;
   int count = -1, count1 = -1;
   String data,fromMission;
 
-  boolean answerWrong = false;
-  int atempt =1;
   String attempt="1";
 
   private GeneralTrainingResponse generalTrainingResponse;
