@@ -131,7 +131,6 @@ public class TrainingQuestionsActivity extends BaseActivity implements View.OnCl
 
   @Override
   public boolean onOptionsItemSelected(MenuItem item) {
-    item.getItemId();
     if (item.getItemId() == android.R.id.home) {
       finish();
     }
