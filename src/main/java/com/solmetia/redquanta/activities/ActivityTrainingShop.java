@@ -54,7 +54,7 @@ public class ActivityTrainingShop extends BaseActivity implements View.OnClickLi
         shopId = "" + getIntent().getExtras().getInt("shop_id");
         fromMission = getIntent().getExtras().getString("type");
         initViews();
-        getTraingSectionQuestionList(shopId);
+        getTrainingSectionQuestionList(shopId);
     }
 
     private void initViews() {
@@ -63,7 +63,7 @@ public class ActivityTrainingShop extends BaseActivity implements View.OnClickLi
         linearLayoutDynamicView = (LinearLayout) findViewById(R.id.linearLayoutDynamicView);
     }
 
-    private void onClickListners() {
+    private void onClickListeners() {
         buttonTrainingQuestionSectionSubmit.setOnClickListener(this);
     }
 
@@ -73,7 +73,7 @@ public class ActivityTrainingShop extends BaseActivity implements View.OnClickLi
      *
      * @param shopId is the id of a shop for which Training question to be shown
      */
-    private void getTraingSectionQuestionList(String shopId) {
+    private void getTrainingSectionQuestionList(String shopId) {
         showProgressDialog();
         getParams = new ArrayList<>();
         getParams.add("shop_id#" + this.shopId);
@@ -89,7 +89,7 @@ public class ActivityTrainingShop extends BaseActivity implements View.OnClickLi
                     if (response.body().getStatus() == 1) {
                         shopTrainingResponse = response.body();
                         showDataAccordingToCondition(shopTrainingResponse);
-                        onClickListners();
+                        onClickListeners();
                         YoYo.with(Techniques.BounceIn)
                                 .duration(700L)
                                 .playOn(rl_main);
@@ -377,7 +377,7 @@ public class ActivityTrainingShop extends BaseActivity implements View.OnClickLi
                 showQuestionDropDownType(question);
                 break;
             case "multiselect_list":
-                showQuestionMultiSeclectionListType(question);
+                showQuestionMultiSelectionListType(question);
                 break;
 
             case "references":
@@ -391,7 +391,7 @@ public class ActivityTrainingShop extends BaseActivity implements View.OnClickLi
         // Not Implemented
     }
 
-    private void showQuestionMultiSeclectionListType(Question question) {
+    private void showQuestionMultiSelectionListType(Question question) {
         // Not Implemented
 
     }

@@ -72,8 +72,8 @@ public class TrainingQuestionsActivity extends BaseActivity implements View.OnCl
     if (generalTrainingResponse != null) {
       attempt = (generalTrainingResponse.getAttemptCount()+1)+"";
       initViews();
-      onClickListners();
-      getTraingSectionQuestionList();
+      onClickListeners();
+      getTrainingSectionQuestionList();
     } else {
       finish();
     }
@@ -88,11 +88,11 @@ public class TrainingQuestionsActivity extends BaseActivity implements View.OnCl
     radioGroup = findViewById(R.id.radiogroup);
   }
 
-  private void onClickListners() {
+  private void onClickListeners() {
     buttonTrainingQuestionSectionSubmit.setOnClickListener(this);
   }
 
-  private void getTraingSectionQuestionList() {
+  private void getTrainingSectionQuestionList() {
     showProgressDialog();
     restService.trainingQuestions(shop_id + "", attempt, "general_training").enqueue(new Callback<TrainingQuestionsResponse>() {
       @Override
@@ -345,7 +345,7 @@ public class TrainingQuestionsActivity extends BaseActivity implements View.OnCl
         break;
 
       case "multiselect_list":
-        showQuestionMultiSeclectionListType(data);
+        showQuestionMultiSelectionListType(data);
         break;
       case "date":
         showQuestionDateEditTextType(data);
@@ -401,7 +401,7 @@ public class TrainingQuestionsActivity extends BaseActivity implements View.OnCl
 
   }
 
-  private void showQuestionMultiSeclectionListType(Data _tainingQuestionSet) {
+  private void showQuestionMultiSelectionListType(Data _tainingQuestionSet) {
 
   }
 
