@@ -46,11 +46,11 @@ public class TrainingQuestionsActivity extends BaseActivity implements View.OnCl
   LinearLayout linearLayoutDynamicView, linearLayoutDynamicView1;
   RadioGroup radioGroup;
   String type = "3";
-  int shop_id, add, sume;
+  int shop_id, questionCount, questionSetCount;
   String shop_name, ischeked;
   CountDownTimer countDownTimer;
   TrainingQuestionsResponse trainingQuestionsResponse;
-  int count = -1, count1 = -1;
+  int questionSetIndex = -1, questionIndex = -1;
   String data,fromMission;
 
   String attempt="1";
@@ -243,10 +243,10 @@ public class TrainingQuestionsActivity extends BaseActivity implements View.OnCl
     try {
       linearLayoutDynamicView.removeAllViews();
       linearLayoutDynamicView1.removeAllViews();
-      sume = trainingQuestionsResponse.getQuestion().size();
-      ++count;
-      count1 = -1;
-      if (count < sume) {
+      questionSetCount = trainingQuestionsResponse.getQuestion().size();
+      ++questionSetIndex;
+      questionIndex = -1;
+      if (questionSetIndex < questionSetCount) {
         float dip = getResources().getDisplayMetrics().density;
         LinearLayout layout_heading = new LinearLayout(this);
         layout_heading.setOrientation(LinearLayout.VERTICAL);
@@ -257,26 +257,26 @@ public class TrainingQuestionsActivity extends BaseActivity implements View.OnCl
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(0, 0, 0, (int) (dip * 8));
         TextView headingTextView = new TextView(this);
-        RQUtil.setText(trainingQuestionsResponse.getQuestion().get(count).getData().getHeading(), headingTextView,this);
+        RQUtil.setText(trainingQuestionsResponse.getQuestion().get(questionSetIndex).getData().getHeading(), headingTextView,this);
         headingTextView.setTextSize(22);
         headingTextView.setGravity(Gravity.CENTER);
         headingTextView.setPadding(10, 10, 10, 10);
         headingTextView.setLayoutParams(layoutParams);
         linearLayoutDynamicView1.addView(headingTextView);
         TextView passageTextView = new TextView(this);
-        RQUtil.setText(trainingQuestionsResponse.getQuestion().get(count).getData().getPassage(), passageTextView,this);
-        data = trainingQuestionsResponse.getQuestion().get(count).getData().getPassage();
+        RQUtil.setText(trainingQuestionsResponse.getQuestion().get(questionSetIndex).getData().getPassage(), passageTextView,this);
+        data = trainingQuestionsResponse.getQuestion().get(questionSetIndex).getData().getPassage();
         passageTextView.setTextSize(18);
         passageTextView.setTextAlignment(View.TEXT_ALIGNMENT_GRAVITY);
         passageTextView.setPadding(10, 10, 10, 10);
         JustifiedTextView justifiedTextView = new JustifiedTextView(getApplicationContext(), null);
-        justifiedTextView.setText(trainingQuestionsResponse.getQuestion().get(count).getData().getPassage());
+        justifiedTextView.setText(trainingQuestionsResponse.getQuestion().get(questionSetIndex).getData().getPassage());
         justifiedTextView.setPadding(10, 10, 10, 10);
         headingTextView.setLayoutParams(layoutParams);
         linearLayoutDynamicView1.addView(justifiedTextView);
         WebView webView = new WebView(this);
         webView.loadData(String.format(" %s ", data), "text/html", "utf-8");
-        for (int i = 0; i < trainingQuestionsResponse.getQuestion().get(count).getData().getQuestions().size(); i++)
+        for (int i = 0; i < trainingQuestionsResponse.getQuestion().get(questionSetIndex).getData().getQuestions().size(); i++)
         {
           float dp = getResources().getDisplayMetrics().density;
           int p = (int) (4 * dp);
@@ -292,18 +292,18 @@ public class TrainingQuestionsActivity extends BaseActivity implements View.OnCl
           layoutParams2.setMargins(0, 0, 0, (int) (dp * 8));
           TextView questionTextView = new TextView(this);
           questionTextView.setTag("textViewQuestion" + i);
-          RQUtil.setText(trainingQuestionsResponse.getQuestion().get(count).getData().getQuestions().get(i).getName(), questionTextView,this);
+          RQUtil.setText(trainingQuestionsResponse.getQuestion().get(questionSetIndex).getData().getQuestions().get(i).getName(), questionTextView,this);
           questionTextView.setTextColor(getResources().getColor(R.color.white));
           questionTextView.setBackgroundResource(R.drawable.pink_btn_selector);
           questionTextView.setTextSize(18);
           questionTextView.setPadding(10, 10, 10, 10);
           questionTextView.setLayoutParams(layoutParams2);
           linearLayoutView.addView(questionTextView);
-          showQuestionAccordingToType(trainingQuestionsResponse.getQuestion().get(count).getData(), linearLayoutView);
+          showQuestionAccordingToType(trainingQuestionsResponse.getQuestion().get(questionSetIndex).getData(), linearLayoutView);
           linearLayoutDynamicView.addView(linearLayoutView);
         }
       }
-      if (count == sume - 1) {
+      if (questionSetIndex == questionSetCount - 1) {
         buttonTrainingQuestionSectionSubmit.setVisibility(View.GONE);
         buttonTrainingQuestionSectionSubmit1.setVisibility(View.VISIBLE);
         buttonTrainingQuestionSectionSubmit1.setOnClickListener(new View.OnClickListener() {
@@ -407,9 +407,9 @@ public class TrainingQuestionsActivity extends BaseActivity implements View.OnCl
 
   private void showQuestionRadioType(final Data _tainingQuestionSet, LinearLayout linearLayout) {
     try {
-      add = trainingQuestionsResponse.getQuestion().get(count).getData().getQuestions().size();
-      ++count1;
-      if (count1 < add) {
+      questionCount = trainingQuestionsResponse.getQuestion().get(questionSetIndex).getData().getQuestions().size();
+      ++questionIndex;
+      if (questionIndex < questionCount) {
         RadioGroup radioGroup = new RadioGroup(this);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         float spacing = getResources().getDisplayMetrics().density;
@@ -417,9 +417,9 @@ public class TrainingQuestionsActivity extends BaseActivity implements View.OnCl
         layoutParams.setMargins(space, 0, 0, space);
         radioGroup.setLayoutParams(layoutParams);
         linearLayout.addView(radioGroup);
-        for (int j = 0; j < _tainingQuestionSet.getQuestions().get(count1).getChoices().size(); j++) {
+        for (int j = 0; j < _tainingQuestionSet.getQuestions().get(questionIndex).getChoices().size(); j++) {
           RadioButton button = new RadioButton(this);
-          RQUtil.setText(_tainingQuestionSet.getQuestions().get(count1).getChoices().get(j).getName(), button,this);
+          RQUtil.setText(_tainingQuestionSet.getQuestions().get(questionIndex).getChoices().get(j).getName(), button,this);
           button.setTextColor(getResources().getColor(R.color.gray));
           RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
           button.setMinHeight(space * 2);
@@ -427,7 +427,7 @@ public class TrainingQuestionsActivity extends BaseActivity implements View.OnCl
           button.setLayoutParams(layoutParams1);
           radioGroup.addView(button);
         }
-        final int finalQno = count1;
+        final int finalQno = questionIndex;
         // Store the chosen option text as the answer of this question
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
           @Override
@@ -445,7 +445,7 @@ public class TrainingQuestionsActivity extends BaseActivity implements View.OnCl
   private boolean checkForRightAnswers() {
 
     boolean checked = true;
-    for (Question_ que : trainingQuestionsResponse.getQuestion().get(count).getData().getQuestions()) {
+    for (Question_ que : trainingQuestionsResponse.getQuestion().get(questionSetIndex).getData().getQuestions()) {
       if (que.getAnswerGiven() == null) {
         checked = false;
       }
@@ -474,7 +474,7 @@ public class TrainingQuestionsActivity extends BaseActivity implements View.OnCl
   private void showQuestionCheckBoxType(Data _tainingQuestionSet, LinearLayout linearLayout) {
     LinearLayout checkBoxLayout = new LinearLayout(this);
     checkBoxLayout.setOrientation(LinearLayout.VERTICAL);
-    final Question_ question = _tainingQuestionSet.getQuestions().get(++count1);
+    final Question_ question = _tainingQuestionSet.getQuestions().get(++questionIndex);
     final CheckBox[] checkBoxes = new CheckBox[question.getChoices().size()];
     for (int k = 0; k < question.getChoices().size(); k++) {
       checkBoxes[k] = new CheckBox(TrainingQuestionsActivity.this);
