@@ -385,27 +385,27 @@ public class TrainingQuestionsActivity extends BaseActivity implements View.OnCl
 
   }
 
-  private void showQuestionTimeEditTextType(Data _tainingQuestionSet) {
+  private void showQuestionTimeEditTextType(Data questionSet) {
 
   }
 
-  private void showQuestionEditTextTypeNumberOnly(Data _tainingQuestionSet) {
+  private void showQuestionEditTextTypeNumberOnly(Data questionSet) {
 
   }
 
-  private void showQuestionTimeAmPmEditTextType(Data _tainingQuestionSet) {
+  private void showQuestionTimeAmPmEditTextType(Data questionSet) {
 
   }
 
-  private void showQuestionDateEditTextType(Data _tainingQuestionSet) {
+  private void showQuestionDateEditTextType(Data questionSet) {
 
   }
 
-  private void showQuestionMultiSelectionListType(Data _tainingQuestionSet) {
+  private void showQuestionMultiSelectionListType(Data questionSet) {
 
   }
 
-  private void showQuestionRadioType(final Data _tainingQuestionSet, LinearLayout linearLayout) {
+  private void showQuestionRadioType(final Data questionSet, LinearLayout linearLayout) {
     try {
       questionCount = trainingQuestionsResponse.getQuestion().get(questionSetIndex).getData().getQuestions().size();
       ++questionIndex;
@@ -417,9 +417,9 @@ public class TrainingQuestionsActivity extends BaseActivity implements View.OnCl
         layoutParams.setMargins(space, 0, 0, space);
         radioGroup.setLayoutParams(layoutParams);
         linearLayout.addView(radioGroup);
-        for (int j = 0; j < _tainingQuestionSet.getQuestions().get(questionIndex).getChoices().size(); j++) {
+        for (int j = 0; j < questionSet.getQuestions().get(questionIndex).getChoices().size(); j++) {
           RadioButton button = new RadioButton(this);
-          RQUtil.setText(_tainingQuestionSet.getQuestions().get(questionIndex).getChoices().get(j).getName(), button,this);
+          RQUtil.setText(questionSet.getQuestions().get(questionIndex).getChoices().get(j).getName(), button,this);
           button.setTextColor(getResources().getColor(R.color.gray));
           RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
           button.setMinHeight(space * 2);
@@ -432,7 +432,7 @@ public class TrainingQuestionsActivity extends BaseActivity implements View.OnCl
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
           @Override
           public void onCheckedChanged(RadioGroup group, int checkedId) {
-            _tainingQuestionSet.getQuestions().get(finalQno).setAnswerGiven(
+            questionSet.getQuestions().get(finalQno).setAnswerGiven(
                     ((RadioButton) findViewById(checkedId)).getText().toString());
           }
         });
@@ -471,10 +471,10 @@ public class TrainingQuestionsActivity extends BaseActivity implements View.OnCl
 
   }
 
-  private void showQuestionCheckBoxType(Data _tainingQuestionSet, LinearLayout linearLayout) {
+  private void showQuestionCheckBoxType(Data questionSet, LinearLayout linearLayout) {
     LinearLayout checkBoxLayout = new LinearLayout(this);
     checkBoxLayout.setOrientation(LinearLayout.VERTICAL);
-    final Question_ question = _tainingQuestionSet.getQuestions().get(++questionIndex);
+    final Question_ question = questionSet.getQuestions().get(++questionIndex);
     final CheckBox[] checkBoxes = new CheckBox[question.getChoices().size()];
     for (int k = 0; k < question.getChoices().size(); k++) {
       checkBoxes[k] = new CheckBox(TrainingQuestionsActivity.this);
