@@ -47,7 +47,7 @@ public class TrainingQuestionsActivity extends BaseActivity implements View.OnCl
   RadioGroup radioGroup;
   String type = "3";
   int shop_id, questionCount, questionSetCount;
-  String shop_name, ischeked;
+  String shop_name, isChecked;
   CountDownTimer countDownTimer;
   TrainingQuestionsResponse trainingQuestionsResponse;
   int questionSetIndex = -1, questionIndex = -1;
@@ -185,7 +185,7 @@ public class TrainingQuestionsActivity extends BaseActivity implements View.OnCl
                         intent.putExtra("type","fromMission");
                         generalTrainingResponse.setAttemptCount(Integer.parseInt(attempt));
                         intent.putExtra("object", new Gson().toJson(generalTrainingResponse));
-                        intent.putExtra(ischeked, "DONE");
+                        intent.putExtra(isChecked, "DONE");
                         startActivity(intent);
                         finish();
                       }
