@@ -343,19 +343,19 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                         // unchanged.
                         if (response.body().getStatus() != 1) return;
 
-                        DpGeneralResponse obj = response.body();
-                        application.saveStringSp("general_profile", new Gson().toJson(obj));
+                        DpGeneralResponse profile = response.body();
+                        application.saveStringSp("general_profile", new Gson().toJson(profile));
 
-                        tvName.setText(obj.getFirstName() + " " + obj.getLastName());
-                        tvEmail.setText(obj.getEmail());
+                        tvName.setText(profile.getFirstName() + " " + profile.getLastName());
+                        tvEmail.setText(profile.getEmail());
                         // The profile tab shows first and last name on two lines.
-                        tvProfile.setText(obj.getFirstName() + "\n" + obj.getLastName());
+                        tvProfile.setText(profile.getFirstName() + "\n" + profile.getLastName());
 
                         // A null or empty URL skips the image load, keeping the header's default
                         // picture.
-                        if (obj.getPicUrl() != null && obj.getPicUrl().length() > 0) {
+                        if (profile.getPicUrl() != null && profile.getPicUrl().length() > 0) {
                             RedquantaApplication.getInstance().picasso
-                                    .load(obj.getPicUrl()).into(ivPic);
+                                    .load(profile.getPicUrl()).into(ivPic);
                         }
                     }
 
