@@ -438,13 +438,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
         radius_dialog = new Dialog(HomeActivity.this);
 
-        LayoutInflater inflater0 = LayoutInflater.from(HomeActivity.this);
-        View content0 = inflater0.inflate(R.layout.dialog_radius_select, null, false);
+        LayoutInflater inflater = LayoutInflater.from(HomeActivity.this);
+        View content = inflater.inflate(R.layout.dialog_radius_select, null, false);
         radius_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         // The transparent background lets the dialog layout draw its own shape.
         radius_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        radius_dialog.setContentView(content0);
+        radius_dialog.setContentView(content);
         radius_dialog.show();
 
         radius_seek = (SeekBar) radius_dialog.findViewById(R.id.seek_radius);
