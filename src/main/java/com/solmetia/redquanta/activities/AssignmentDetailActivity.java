@@ -74,27 +74,27 @@ public class AssignmentDetailActivity extends BaseActivity  {
                 // The header is filled only when the HTTP call succeeds and the status is 1. In
                 // every other case the dialog is just dismissed and the fields stay empty.
                 if (response.isSuccessful() && response.body().getStatus() == 1) {
-                    AssignmentDetailResponse object = response.body();
-                    RedquantaApplication.getInstance().picasso.load(object.getImagePath()).into(ivBrand);
-                    RQUtil.setText(object.getLocationAddress(), tv_location, AssignmentDetailActivity.this);
-                    RQUtil.setText(getString(R.string.open_hours) +" "+object.getOpenHours()+getString(R.string.open_days) +" "+object.getOpenDays(), tv_time, AssignmentDetailActivity.this);
-                    assignmentDetailFragment.setData(object);
+                    AssignmentDetailResponse detail = response.body();
+                    RedquantaApplication.getInstance().picasso.load(detail.getImagePath()).into(ivBrand);
+                    RQUtil.setText(detail.getLocationAddress(), tv_location, AssignmentDetailActivity.this);
+                    RQUtil.setText(getString(R.string.open_hours) +" "+detail.getOpenHours()+getString(R.string.open_days) +" "+detail.getOpenDays(), tv_time, AssignmentDetailActivity.this);
+                    assignmentDetailFragment.setData(detail);
 
                     // A total of 0 shows the reimbursement text instead of an amount. Otherwise a
                     // total of 250 shows "₹ 250" for India and "$ 250" for anywhere else.
-                    if(object.getTotalAmount()==0)
+                    if(detail.getTotalAmount()==0)
                     {
-                        RQUtil.setText(getString(R.string.reimbursement) +" "+object.getReimbursement(), tv_reimbursement, AssignmentDetailActivity.this);
+                        RQUtil.setText(getString(R.string.reimbursement) +" "+detail.getReimbursement(), tv_reimbursement, AssignmentDetailActivity.this);
                     }
                     else
                     {
                         // The match is exact and case-sensitive, so "india" gets the dollar sign.
                         switch (city.getCountryName()) {
                             case "India":
-                                tv_reimbursement.setText("₹ " + object.getTotalAmount());
+                                tv_reimbursement.setText("₹ " + detail.getTotalAmount());
                                 break;
                             default:
-                                tv_reimbursement.setText("$ " + object.getTotalAmount());
+                                tv_reimbursement.setText("$ " + detail.getTotalAmount());
                                 break;
                         }
                     }
