@@ -94,20 +94,20 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                 File file = new File(Environment.getExternalStorageDirectory() + File.separator + date + ".jpg");
                 result.toFile(file, new FileCallback() {
                     @Override
-                    public void onFileReady(@Nullable File file1) {
+                    public void onFileReady(@Nullable File writtenFile) {
                         // A null file means the write did not happen, so the preview stays hidden.
-                        if(file1!=null){
+                        if(writtenFile!=null){
                             try {
                                 // This also adds the photo to the gallery. A failure here is only
                                 // logged, and the preview is still shown.
                                 MediaStore.Images.Media.insertImage(getContentResolver(),
-                                        file1.getAbsolutePath(), file1.getName(), null);
+                                        writtenFile.getAbsolutePath(), writtenFile.getName(), null);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            application.picasso.load(file1).into(ivCamera);
+                            application.picasso.load(writtenFile).into(ivCamera);
                             // fileSaved is only ever assigned here. The save button reads it.
-                            fileSaved = file1;
+                            fileSaved = writtenFile;
                             rlPreview.setVisibility(View.VISIBLE);
                         }
                     }
