@@ -55,11 +55,11 @@ public class ActivityWebView extends BaseActivity {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     if (response.isSuccessful()) {
-                        final String aFinalString = response.body().string();
+                        final String html = response.body().string();
                         ActivityWebView.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                mweb_view.loadDataWithBaseURL(null, aFinalString, "text/html", "UTF-8", null);
+                                mweb_view.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
                             }
                         });
                     } else {
