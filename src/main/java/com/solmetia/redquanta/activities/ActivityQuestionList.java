@@ -85,18 +85,18 @@ public class ActivityQuestionList extends BaseActivity {
 
                             // Has to run after the adapter is built, because visibility is judged
                             // against the adapter's answersMap.
-                            int options = 0;
+                            int visibleCount = 0;
                             for (Question question : response.body().getQuestions()) {
                                 if(RQUtil.checkVisiblityOfQuestion(adapter.answersMap, question, true)){
-                                    options++;
+                                    visibleCount++;
                                 }
                             }
                             if (directQuestionView) {
                                 directQuestionView = false;
                                 // Auto-open needs both the caller's request and at least one
-                                // visible question. With three questions, all hidden, options
+                                // visible question. With three questions, all hidden, visibleCount
                                 // stays 0 and the next branch runs instead.
-                                if(getIntent().getBooleanExtra("show_question_view",false) && options>0) {
+                                if(getIntent().getBooleanExtra("show_question_view",false) && visibleCount>0) {
                                     Activity activity = ActivityQuestionList.this;
                                     Intent i = new Intent(ActivityQuestionList.this, ActivityQuestionView.class);
                                     i.putExtra("shop_id", activity.getIntent().getIntExtra("shop_id", 0));
