@@ -18,7 +18,7 @@ import com.solmetia.redquanta.models.GeneralTrainingResponse;
 public class GeneralTrainingActivity extends BaseActivity {
     private String data;
     String fromMission;
-    boolean isIs_self_assigned;
+    boolean isSelfAssigned;
     int shop_id;
     String shop_name;
     private int REQ_TRAINING = 1005;
@@ -45,7 +45,7 @@ public class GeneralTrainingActivity extends BaseActivity {
         // Needs intent extras; a launch with none has getExtras() return null and fails here.
         shop_id = getIntent().getExtras().getInt("shop_id");
         shop_name = getIntent().getExtras().getString("shop_name");
-        isIs_self_assigned = getIntent().getExtras().getBoolean("isIs_self_assigned");
+        isSelfAssigned = getIntent().getExtras().getBoolean("isIs_self_assigned");
         fromMission = getIntent().getExtras().getString("type");
 
         generalTrainingResponse = new Gson().fromJson(getIntent().getStringExtra("object"), GeneralTrainingResponse.class);
@@ -112,7 +112,7 @@ public class GeneralTrainingActivity extends BaseActivity {
         Intent intent = new Intent(this, TrainingQuestionsActivity.class);
         intent.putExtra("shop_id", shop_id);
         intent.putExtra("shop_name", shop_name);
-        intent.putExtra("isIs_self_assigned", isIs_self_assigned);
+        intent.putExtra("isIs_self_assigned", isSelfAssigned);
         intent.putExtra("type", "fromMission");
         // The same JSON string is passed on unchanged so the questions screen reads the same
         // response.
