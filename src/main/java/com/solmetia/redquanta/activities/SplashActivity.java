@@ -114,21 +114,21 @@ public class SplashActivity extends BaseActivity implements LoginFragment.OnFrag
     @Override
     public void onFragmentInteraction(Intent intent) {
         String type = intent.getStringExtra("type");
-        String object = intent.getStringExtra("object");
+        String userJson = intent.getStringExtra("object");
         HashMap<String, String> map = new HashMap<>();
         if ("facebook".equals(type)) {
-            FacebookUser user = new Gson().fromJson(object, FacebookUser.class);
+            FacebookUser user = new Gson().fromJson(userJson, FacebookUser.class);
             map.put("fid", user.getId());
             map.put("facebook_token", intent.getStringExtra("token"));
             map.put("email", user.getEmail());
             map.put("name", user.getName());
         } else if ("google".equals(type)) {
-            GoogleSignInAccount account = new Gson().fromJson(object, GoogleSignInAccount.class);
+            GoogleSignInAccount account = new Gson().fromJson(userJson, GoogleSignInAccount.class);
             map.put("gid", account.getId());
             map.put("email", account.getEmail());
             map.put("name", account.getDisplayName());
         } else {
-            LinkedinUser user = new Gson().fromJson(object, LinkedinUser.class);
+            LinkedinUser user = new Gson().fromJson(userJson, LinkedinUser.class);
             map.put("lid", user.getId());
             map.put("linkedin_token", intent.getStringExtra("token"));
             map.put("email", user.getEmailAddress());
