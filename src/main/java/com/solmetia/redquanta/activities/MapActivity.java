@@ -149,8 +149,8 @@ public class MapActivity extends BaseActivity implements GoogleMap.OnInfoWindowC
         }
         gmap.setMyLocationEnabled(true);
         markers = new Marker[1];
-        MarkerOptions mMarkerOption = new MarkerOptions().position(new LatLng(city.getLatitude(), city.getLongitude()));
-        markers[0] = gmap.addMarker(mMarkerOption);
+        MarkerOptions markerOptions = new MarkerOptions().position(new LatLng(city.getLatitude(), city.getLongitude()));
+        markers[0] = gmap.addMarker(markerOptions);
 
         // Zoom 7 at the city, with bearing and tilt both 0.
         CameraPosition newPos = new CameraPosition(new LatLng(city.getLatitude(), city.getLongitude()), 7.0f, 0.0f, 0.0f);
@@ -209,10 +209,10 @@ public class MapActivity extends BaseActivity implements GoogleMap.OnInfoWindowC
 
                 // Coordinates arrive as strings. If an entry fails to parse, only that entry is
                 // skipped and its slot in markers stays null.
-                MarkerOptions MarkerOpt = new MarkerOptions().position(new LatLng(Double.parseDouble(allMapAssignmentsResponse.getAssignments().get(i).getLat()), Double.parseDouble(allMapAssignmentsResponse.getAssignments().get(i).getLng()))).icon(bitmapDescriptor);
-                markers[i] = gmap.addMarker(MarkerOpt);
+                MarkerOptions markerOptions = new MarkerOptions().position(new LatLng(Double.parseDouble(allMapAssignmentsResponse.getAssignments().get(i).getLat()), Double.parseDouble(allMapAssignmentsResponse.getAssignments().get(i).getLng()))).icon(bitmapDescriptor);
+                markers[i] = gmap.addMarker(markerOptions);
                 if (first == null)
-                    first = MarkerOpt.getPosition();
+                    first = markerOptions.getPosition();
             } catch (Exception e) {
                 e.printStackTrace();
             }
