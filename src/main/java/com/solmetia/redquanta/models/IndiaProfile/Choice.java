@@ -67,8 +67,8 @@ public class Choice {
     /**
      * Only name is set, so toString returns this text unless the text is empty.
      */
-    public Choice(String s) {
-        this.name = s;
+    public Choice(String name) {
+        this.name = name;
     }
 
     public Choice(){}
