@@ -4,7 +4,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Reply to saving a profile section. Keys are camelCase like the profile models. When is_otp_modal
+ * Reply to saving a profile section. Keys are camelCase like the profile models. When isOtpModal
  * is 1 the new mobile number must be confirmed with the OTP texted to it, which the server checks.
  */
 public class PostProfileResponse extends BaseModel {
