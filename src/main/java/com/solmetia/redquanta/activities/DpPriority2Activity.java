@@ -45,7 +45,7 @@ public class DpPriority2Activity extends BaseActivity implements View.OnClickLis
 
     ArrayAdapterGt<Choice> currentEmploymentAdapter, incomeAdapter, familyIncomeAdapter, degreeAdapter;
 
-    ArrayAdapterGt<SubSection> unemployedTypeAdaper;
+    ArrayAdapterGt<SubSection> unemployedTypeAdapter;
 
     ArrayAdapterGt<Choice> lastIncomeAdapter;
 
@@ -209,15 +209,15 @@ public class DpPriority2Activity extends BaseActivity implements View.OnClickLis
             llEmployed.setVisibility(View.GONE);
             llUnemployed.setVisibility(View.VISIBLE);
 
-            unemployedTypeAdaper = new ArrayAdapterGt<>(this, android.R.layout.simple_spinner_item, priority2.getEmploymentStatus().getUnemployed().getSubSection());
-            unemployedTypeAdaper.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            spUnemployedType.setAdapter(unemployedTypeAdaper);
+            unemployedTypeAdapter = new ArrayAdapterGt<>(this, android.R.layout.simple_spinner_item, priority2.getEmploymentStatus().getUnemployed().getSubSection());
+            unemployedTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            spUnemployedType.setAdapter(unemployedTypeAdapter);
 
             for (SubSection subSection : priority2.getEmploymentStatus().getUnemployed().getSubSection()) {
                 // Only the stored sub-section fills the last-job fields. The others leave them as
                 // they were.
                 if (priority2.getEmploymentStatus().getUnemployed().getSubSectionAnswer() == subSection.getId()) {
-                    spUnemployedType.setSelection(unemployedTypeAdaper.getPosition(subSection));
+                    spUnemployedType.setSelection(unemployedTypeAdapter.getPosition(subSection));
 
                     // Shown by default. Case 4 always hides it, and case 2 hides it when the
                     // homemaker answer is 2.
