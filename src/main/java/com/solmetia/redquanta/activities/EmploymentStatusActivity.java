@@ -52,7 +52,7 @@ public class EmploymentStatusActivity extends BaseActivity implements AdapterVie
     DpESResponse dpESResponse;
     ArrayList<Choice> arrEmploymentTypes = new ArrayList<>();
     ArrayAdapterGt<Choice> currentEmploymentAdapter, familyIncomeAdapter, incomeAdapter, lastIncomeAdapter;
-    ArrayAdapterGt<SubSection> unemployedTypeAdaper;
+    ArrayAdapterGt<SubSection> unemployedTypeAdapter;
     LinearLayout llEmployed, llUnemployed, llLastIncome, llHomemaker;
     RadioGroup rgHomeMaker;
     TextView txtHomemakerQuestion;
@@ -280,14 +280,14 @@ public class EmploymentStatusActivity extends BaseActivity implements AdapterVie
 
             // The adapter is rebuilt on every call, so the list always reflects the current
             // response object.
-            unemployedTypeAdaper = new ArrayAdapterGt<SubSection>(EmploymentStatusActivity.this,
+            unemployedTypeAdapter = new ArrayAdapterGt<SubSection>(EmploymentStatusActivity.this,
                     android.R.layout.simple_spinner_item, dpESResponse.getEmploymentStatus().getUnemployed().getSubSection());
-            unemployedTypeAdaper.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            spUnemployedType.setAdapter(unemployedTypeAdaper);
+            unemployedTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            spUnemployedType.setAdapter(unemployedTypeAdapter);
 
             for (SubSection ss : dpESResponse.getEmploymentStatus().getUnemployed().getSubSection()) {
                 if (dpESResponse.getEmploymentStatus().getUnemployed().getSubSectionAnswer() == ss.getId()) {
-                    spUnemployedType.setSelection(unemployedTypeAdaper.getPosition(ss));
+                    spUnemployedType.setSelection(unemployedTypeAdapter.getPosition(ss));
                     // The last-income block is visible by default for the matched subsection.
                     // Cases 2 and 4 may hide it again.
                     llLastIncome.setVisibility(View.VISIBLE);
