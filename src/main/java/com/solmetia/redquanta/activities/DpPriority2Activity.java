@@ -131,17 +131,17 @@ public class DpPriority2Activity extends BaseActivity implements View.OnClickLis
     private void getData() {
         // Ids 1 and 2 are the values save() sends as employmentStatus and the values setData()
         // tests.
-        Choice choicec1 = new Choice();
-        choicec1.setId(1);
-        choicec1.setName(getString(R.string.employed_self_employed));
+        Choice employedChoice = new Choice();
+        employedChoice.setId(1);
+        employedChoice.setName(getString(R.string.employed_self_employed));
 
-        arrEmploymentTypes.add(choicec1);
+        arrEmploymentTypes.add(employedChoice);
 
-        Choice choicec2 = new Choice();
-        choicec2.setId(2);
-        choicec2.setName(getString(R.string.unemployed));
+        Choice unemployedChoice = new Choice();
+        unemployedChoice.setId(2);
+        unemployedChoice.setName(getString(R.string.unemployed));
 
-        arrEmploymentTypes.add(choicec2);
+        arrEmploymentTypes.add(unemployedChoice);
         currentEmploymentAdapter = new ArrayAdapterGt<>(this, android.R.layout.simple_spinner_item, arrEmploymentTypes);
         currentEmploymentAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spCurrentEmployment.setAdapter(currentEmploymentAdapter);
