@@ -270,8 +270,8 @@ public class DpPriority2Activity extends BaseActivity implements View.OnClickLis
                                 RelativeLayout.LayoutParams llParam = new RelativeLayout.LayoutParams(
                                         RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT
                                 );
-                                rb.setMinHeight((int) (padding_in_px * 2));
-                                rb.setPadding((int) (padding_in_px * 2), 0, 0, 0);
+                                rb.setMinHeight(padding_in_px * 2);
+                                rb.setPadding(padding_in_px * 2, 0, 0, 0);
                                 rb.setLayoutParams(llParam);
                                 rgHomeMaker.addView(rb);
                             }
