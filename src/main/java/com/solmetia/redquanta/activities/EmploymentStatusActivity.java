@@ -457,12 +457,12 @@ public class EmploymentStatusActivity extends BaseActivity implements AdapterVie
             else if ((((SubSection) spUnemployedType.getSelectedItem()).getId() == 2)) {
                 // The homemaker status sent is the checked button's tag, which is the choice id.
                 // With no button checked no status is sent.
-                RadioButton walletRadioButton = (RadioButton) rgHomeMaker.findViewById(rgHomeMaker.getCheckedRadioButtonId());
-                if (walletRadioButton != null)
-                    fields.put("homeMakerStatus", walletRadioButton.getTag().toString());
+                RadioButton checkedRadioButton = (RadioButton) rgHomeMaker.findViewById(rgHomeMaker.getCheckedRadioButtonId());
+                if (checkedRadioButton != null)
+                    fields.put("homeMakerStatus", checkedRadioButton.getTag().toString());
                 // Choice 2 omits the previous-job fields, matching the last-income block being
                 // hidden for that choice.
-                if (walletRadioButton == null || !walletRadioButton.getTag().equals(2)) {
+                if (checkedRadioButton == null || !checkedRadioButton.getTag().equals(2)) {
                     fields.put("companyName", etLastCompany.getText().toString());
                     fields.put("designation", etLastDesignation.getText().toString());
                     fields.put("income", ((Choice) spLastIncome.getSelectedItem()).getId().toString());
