@@ -233,16 +233,16 @@ public class EmploymentStatusActivity extends BaseActivity implements AdapterVie
                         // Must be assigned before any adapter is attached, because onItemSelected
                         // reads dpESResponse as soon as a spinner reports its selection.
                         dpESResponse = response.body();
-                        Choice tmpC = new Choice();
+                        Choice employmentType = new Choice();
                         // These two ids are built locally rather than taken from the response.
                         // save() sends the id as employmentStatus and treats "1" as employed.
-                        tmpC.setId(1);
-                        tmpC.setName(getString(R.string.employed_self_employed));
-                        arrEmploymentTypes.add(tmpC);
-                        tmpC = new Choice();
-                        tmpC.setId(2);
-                        tmpC.setName(getString(R.string.unemployed));
-                        arrEmploymentTypes.add(tmpC);
+                        employmentType.setId(1);
+                        employmentType.setName(getString(R.string.employed_self_employed));
+                        arrEmploymentTypes.add(employmentType);
+                        employmentType = new Choice();
+                        employmentType.setId(2);
+                        employmentType.setName(getString(R.string.unemployed));
+                        arrEmploymentTypes.add(employmentType);
 
                         currentEmploymentAdapter = new ArrayAdapterGt<Choice>(EmploymentStatusActivity.this, android.R.layout.simple_spinner_item, arrEmploymentTypes);
                         currentEmploymentAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
