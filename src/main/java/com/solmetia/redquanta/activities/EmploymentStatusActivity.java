@@ -127,11 +127,11 @@ public class EmploymentStatusActivity extends BaseActivity implements AdapterVie
                         if (months < 0)
                             etExperience.setText("");
                         else {
-                            int months1 = months % 12;
-                            if (months1 == 0)
+                            int remainingMonths = months % 12;
+                            if (remainingMonths == 0)
                                 RQUtil.setText((months / 12) + " Years", etExperience, EmploymentStatusActivity.this);
                             else
-                                RQUtil.setText((months / 12) + " Years" + (months1) + " Months", etExperience, EmploymentStatusActivity.this);
+                                RQUtil.setText((months / 12) + " Years" + (remainingMonths) + " Months", etExperience, EmploymentStatusActivity.this);
                         }
                     }
                 });
@@ -202,11 +202,11 @@ public class EmploymentStatusActivity extends BaseActivity implements AdapterVie
         else {
             // For example, 15 months gives 1 year with a remainder of 3 months. An exact multiple
             // of 12 shows years only.
-            int months1 = months % 12;
-            if (months1 == 0)
+            int remainingMonths = months % 12;
+            if (remainingMonths == 0)
                 RQUtil.setText((months / 12) + " Years", etLastExperience, EmploymentStatusActivity.this);
             else
-                RQUtil.setText((months / 12) + " Years" + (months1) + " Months", etLastExperience, EmploymentStatusActivity.this);
+                RQUtil.setText((months / 12) + " Years" + (remainingMonths) + " Months", etLastExperience, EmploymentStatusActivity.this);
         }
     }
 
