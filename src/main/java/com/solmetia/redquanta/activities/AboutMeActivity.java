@@ -481,7 +481,7 @@ public class AboutMeActivity extends BaseActivity implements View.OnClickListene
                 if (selectedImagePathPan != null) {
                     uploadPanImage();
                 } else if (selectedImagePath != null) {
-                    uploadProfileImage();
+                    uploadDocumentImage();
                 } else {
                     save();
                 }
@@ -499,7 +499,7 @@ public class AboutMeActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    private void uploadProfileImage() {
+    private void uploadDocumentImage() {
         final File file = new File(selectedImagePath);
         final HashMap<String, RequestBody> map = new HashMap<>();
         // The document type sent is the id of the selected spinner item, together with the typed
@@ -543,7 +543,7 @@ public class AboutMeActivity extends BaseActivity implements View.OnClickListene
                     // After the PAN upload succeeds, the document upload still runs if a document
                     // image was also picked.
                     if (selectedImagePath != null) {
-                        uploadProfileImage();
+                        uploadDocumentImage();
                     } else {
                         save();
                     }
