@@ -420,12 +420,12 @@ public class AboutMeActivity extends BaseActivity implements View.OnClickListene
                 // Rotates by the orientation stored in the photo, so the preview shows the picture
                 // upright.
                 matrix.postRotate(RQImageUtils.getImageOrientation(f.getAbsolutePath()));
-                final Bitmap scaledBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+                final Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 
                 if (uploadType == TYPE_DOCUMENT) {
-                    ivDocument.setImageBitmap(scaledBitmap);
+                    ivDocument.setImageBitmap(rotatedBitmap);
                 } else {
-                    ivPan.setImageBitmap(scaledBitmap);
+                    ivPan.setImageBitmap(rotatedBitmap);
                 }
             }
 
