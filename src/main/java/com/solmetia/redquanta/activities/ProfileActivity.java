@@ -352,7 +352,6 @@ public class ProfileActivity extends BaseActivity {
                         c.close();
                     }
                     if (selectedImagePath == null) selectedImagePath = RQImageUtils.copyToCache(this, selectedImage);
-                    selectedImagePath = selectedImagePath;
                     bitmap = BitmapFactory.decodeFile(selectedImagePath);
                     ivProfile.setImageBitmap(bitmap);
                     uploadProfileImage();
