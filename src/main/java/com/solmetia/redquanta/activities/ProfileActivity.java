@@ -303,12 +303,12 @@ public class ProfileActivity extends BaseActivity {
                 selectedImagePath = file.getAbsolutePath();
                 try {
 
-                    int videoThumbWidth = ivProfile.getWidth();
-                    int videoThumbHeight = ivProfile.getHeight();
+                    int viewWidth = ivProfile.getWidth();
+                    int viewHeight = ivProfile.getHeight();
                     // The image is decoded at the view's size rather than full resolution, which
                     // keeps memory use down (in full while the view has no size yet).
                     bitmap = RQImageUtils.decodeSampledBitmapFromFile(file.getAbsolutePath(),
-                            videoThumbWidth, videoThumbHeight);
+                            viewWidth, viewHeight);
 
                     Matrix matrix = new Matrix();
                     // Rotates by the photo's orientation so the preview and the upload appear
