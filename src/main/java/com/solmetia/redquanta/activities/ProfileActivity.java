@@ -227,13 +227,13 @@ public class ProfileActivity extends BaseActivity {
         if (city != null) {
             cName = city.getCountryName();
             // -1 means "not India", which falls through to the international profile.
-            int a = -1;
+            int profileType = -1;
             switch (cName) {
                 case "India":
-                    a = 0;
+                    profileType = 0;
                     break;
             }
-            switch (a) {
+            switch (profileType) {
                 case 0:
                     adapter.addFragment(new IndiaProfileFragment(), getString(R.string.profile));
                     break;
