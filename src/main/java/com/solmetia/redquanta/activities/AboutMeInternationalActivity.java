@@ -152,30 +152,30 @@ public class AboutMeInternationalActivity extends BaseActivity {
                                     // This maps the server type string to a local code. "input"
                                     // and "text_area" share one layout, and unknown types fall
                                     // back to a text field.
-                                    int what ;
+                                    int typeCode ;
                                     switch (question.getType()) {
                                         case "dropdown":
-                                            what = 4;
+                                            typeCode = 4;
                                             break;
                                         case "checkbox_group":
-                                            what = 3;
+                                            typeCode = 3;
                                             break;
                                         case "input":
-                                            what = 0;
+                                            typeCode = 0;
                                             break;
                                         case "text_area":
-                                            what = 1;
+                                            typeCode = 1;
                                             break;
                                         case "radiobutton_group":
-                                            what = 2;
+                                            typeCode = 2;
                                             break;
                                         default:
 
-                                            what = -1;
+                                            typeCode = -1;
                                             break;
                                     }
 
-                                    switch (what) {
+                                    switch (typeCode) {
                                         case 0:
                                         case 1:
                                             showQuestionTextType(question, llQuestion);
