@@ -100,10 +100,10 @@ public class DpPriority4Activity extends BaseActivity implements View.OnClickLis
                 if (position > 0) {
                     if (selectedLanguages.size() < 4) {
                         boolean alreadyAdded = false;
-                        for (Choice choices : selectedLanguages) {
+                        for (Choice choice : selectedLanguages) {
                             // Identity comparison works because selectedLanguages holds the same
                             // Choice instances as this list, looked up through languageMap.
-                            if (choices == priority4.getLanguage().getChoices().get(position)) {
+                            if (choice == priority4.getLanguage().getChoices().get(position)) {
                                 alreadyAdded = true;
                             }
                         }
@@ -157,9 +157,9 @@ public class DpPriority4Activity extends BaseActivity implements View.OnClickLis
         // are skipped. languageMap must be filled first, because addLanguageView looks each id up
         // in it.
         String[] languages = priority4.getLanguage().getAnswer().split(",");
-        for (Choice choices : priority4.getLanguage().getChoices()) {
-            if (choices.getId() != null) {
-                languageMap.put(choices.getId().toString(), choices);
+        for (Choice choice : priority4.getLanguage().getChoices()) {
+            if (choice.getId() != null) {
+                languageMap.put(choice.getId().toString(), choice);
             }
 
         }
