@@ -75,13 +75,13 @@ public class DpPriority5Activity extends BaseActivity implements View.OnClickLis
      * unmatched answer the adapter's first item stays selected. If several choices match, the last
      * one wins.
      */
-    private void setSpinner(List<Choice> choices, Spinner spRelation, String answer) {
+    private void setSpinner(List<Choice> choices, Spinner spinner, String answer) {
         ArrayAdapterGt<Choice> adapterGt = new ArrayAdapterGt<>(this, android.R.layout.simple_spinner_item, choices);
         adapterGt.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spRelation.setAdapter(adapterGt);
+        spinner.setAdapter(adapterGt);
         for (Choice choice : choices) {
             if (answer != null && answer.equalsIgnoreCase(choice.getId().toString())) {
-                spRelation.setSelection(adapterGt.getPosition(choice));
+                spinner.setSelection(adapterGt.getPosition(choice));
             }
         }
     }
