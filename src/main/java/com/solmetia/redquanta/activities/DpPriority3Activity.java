@@ -1,6 +1,5 @@
 package com.solmetia.redquanta.activities;
 
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,7 +35,6 @@ public class DpPriority3Activity extends BaseActivity implements View.OnClickLis
     private LinearLayout ll4Wheeler, ll2Wheeler, llLaptop, llPhone;
     private Spinner sp4Wheeler, sp2Wheeler, spLaptop, spPhone;
 
-    String date;
     Priority3 priority3;
 
     @Override
@@ -138,12 +136,6 @@ public class DpPriority3Activity extends BaseActivity implements View.OnClickLis
             }
         }
     }
-
-    protected static final int CAMERA_REQUEST = 0;
-    protected static final int GALLERY_PICTURE = 1;
-    Bitmap bitmap;
-
-    String selectedImagePath;
 
     @Override
     public void onClick(View v) {
