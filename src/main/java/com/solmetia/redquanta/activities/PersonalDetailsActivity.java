@@ -3,7 +3,6 @@ package com.solmetia.redquanta.activities;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -32,7 +31,6 @@ public class PersonalDetailsActivity extends BaseActivity {
     private EditText etFirstName, etLastName, etEmail, etPhone, etZip;
     private TextView tvGender, tvDob, tv_zip_header;
     private DpGeneralResponse dpGeneralResponse;
-    private Button btnSave;
 
     private City city;
 
