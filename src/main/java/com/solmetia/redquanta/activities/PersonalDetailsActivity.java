@@ -60,8 +60,7 @@ public class PersonalDetailsActivity extends BaseActivity {
         }
 
 
-        String s = getIntent().getStringExtra("profile");
-        dpGeneralResponse = new Gson().fromJson(s, DpGeneralResponse.class);
+        dpGeneralResponse = new Gson().fromJson(getIntent().getStringExtra("profile"), DpGeneralResponse.class);
 
         if (dpGeneralResponse == null) {
             //some error occurred
