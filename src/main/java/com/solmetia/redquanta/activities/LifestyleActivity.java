@@ -14,7 +14,6 @@ import android.util.DisplayMetrics;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -67,7 +66,6 @@ public class LifestyleActivity extends BaseActivity implements View.OnClickListe
 
     Bitmap bitmap;
 
-    private Button btnSave;
     private DpLifestyleResponse dpLifestyleResponse;
 
     /**
