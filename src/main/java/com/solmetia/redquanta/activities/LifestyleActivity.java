@@ -238,10 +238,10 @@ public class LifestyleActivity extends BaseActivity implements View.OnClickListe
         // Removing old buttons lets this run again on a reload without duplicating choices.
         rg.removeAllViews();
 
-        for (Choice object : choices) {
+        for (Choice choice : choices) {
             RadioButton rb = new RadioButton(this);
-            RQUtil.setText(object.getName(), rb, this);
-            rb.setTag(object.getId());
+            RQUtil.setText(choice.getName(), rb, this);
+            rb.setTag(choice.getId());
             rb.setTextColor(getResources().getColor(R.color.textLight));
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -253,7 +253,7 @@ public class LifestyleActivity extends BaseActivity implements View.OnClickListe
             // The initial selection is checked before the listener is attached, so it does not
             // fire onCheckedChanged. That is why visibility is set explicitly from the answer just
             // below.
-            if (answer == object.getId()) {
+            if (answer == choice.getId()) {
                 rg.check(rb.getId());
             }
         }
@@ -291,12 +291,12 @@ public class LifestyleActivity extends BaseActivity implements View.OnClickListe
 
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         sp.setAdapter(adapter);
-        for (Choice object : choices) {
+        for (Choice choice : choices) {
             // Ids are compared as strings, ignoring case. If several choices match, the last one
             // wins. A null selection, or no match, leaves the spinner at position 0.
             if (selection != null) {
-                if (selection.equalsIgnoreCase(object.getId().toString())) {
-                    sp.setSelection(adapter.getPosition(object));
+                if (selection.equalsIgnoreCase(choice.getId().toString())) {
+                    sp.setSelection(adapter.getPosition(choice));
                 }
             }
         }
