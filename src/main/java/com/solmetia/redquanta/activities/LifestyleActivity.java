@@ -393,10 +393,10 @@ public class LifestyleActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onClick(DialogInterface di, int i) {
-                Intent i2 = new Intent(
+                Intent galleryIntent = new Intent(
                         Intent.ACTION_PICK,
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                startActivityForResult(i2, GALLERY_PICTURE);
+                startActivityForResult(galleryIntent, GALLERY_PICTURE);
             }
 
         });
