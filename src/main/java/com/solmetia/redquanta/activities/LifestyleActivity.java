@@ -457,8 +457,8 @@ public class LifestyleActivity extends BaseActivity implements View.OnClickListe
                 bitmap = RQImageUtils.decodeSampledBitmapFromFile(file.getAbsolutePath(), ivRc.getWidth(), ivRc.getHeight());
                 Matrix mat = new Matrix();
                 mat.postRotate(RQImageUtils.getImageOrientation(file.getAbsolutePath()));
-                Bitmap bMapRotate = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), mat, true);
-                ivRc.setImageBitmap(bMapRotate);
+                Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), mat, true);
+                ivRc.setImageBitmap(rotatedBitmap);
 
 
             }
