@@ -254,7 +254,7 @@ public class LocationDetailsActivity extends BaseActivity implements AdapterView
                 public void onResponse(Call<PostProfileResponse> call, Response<PostProfileResponse> response) {
                     dismissProgressDialog();
                     if (response.isSuccessful() && response.body().getStatus() == 1) {
-                        SuccessDialog dialog = new SuccessDialog(LocationDetailsActivity.this, getString(R.string.ld_updated_sucessfully));
+                        new SuccessDialog(LocationDetailsActivity.this, getString(R.string.ld_updated_sucessfully));
                         // Reloads from the server so the fields reflect the stored values. This
                         // shows the progress dialog again.
                         getData();
@@ -269,7 +269,7 @@ public class LocationDetailsActivity extends BaseActivity implements AdapterView
             });
         }catch (Exception e){
             dismissProgressDialog();
-            FailureDialog dialog = new FailureDialog(LocationDetailsActivity.this, getString(R.string.general_error));
+            new FailureDialog(LocationDetailsActivity.this, getString(R.string.general_error));
         }
     }
 }
