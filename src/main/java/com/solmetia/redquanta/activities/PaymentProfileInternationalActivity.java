@@ -120,8 +120,8 @@ public class PaymentProfileInternationalActivity extends BaseActivity {
                             View view = getLayoutInflater().inflate(R.layout.row_heading, null);
                             TextView txtHeading = (TextView) view.findViewById(R.id.txt_heading);
                             RQUtil.setText(h.getTitle(), txtHeading, PaymentProfileInternationalActivity.this);
-                            txtHeading = (TextView) view.findViewById(R.id.txt_points);
-                            RQUtil.setText(h.getPointsText(), txtHeading, PaymentProfileInternationalActivity.this);
+                            TextView txtPoints = (TextView) view.findViewById(R.id.txt_points);
+                            RQUtil.setText(h.getPointsText(), txtPoints, PaymentProfileInternationalActivity.this);
                             LinearLayout llQuestions = (LinearLayout) view.findViewById(R.id.ll_question);
 
                             for (final Question q : h.getQuestions()) {
