@@ -228,7 +228,7 @@ public class PaymentProfileInternationalActivity extends BaseActivity {
     private void showQuestionCbGroup(final Question q, LinearLayout llQuestions) {
         View row = getLayoutInflater().inflate(R.layout.row_cbgroup, null);
         TextView txtQues = (TextView) row.findViewById(R.id.txt_ques);
-        LinearLayout rgQues = (LinearLayout) row.findViewById(R.id.ll_ques);
+        LinearLayout llQues = (LinearLayout) row.findViewById(R.id.ll_ques);
         final ArrayList<Choice> arrayList = new ArrayList<>();
 
         // check the choices already in the answer and keep track of the selected ones
@@ -236,7 +236,7 @@ public class PaymentProfileInternationalActivity extends BaseActivity {
 
             LightCheckBox checkBox = new LightCheckBox(this);
             RQUtil.setText(c.getLabel(), checkBox, PaymentProfileInternationalActivity.this);
-            rgQues.addView(checkBox);
+            llQues.addView(checkBox);
 
             if (q.getAnswerArray().contains(c.getName())) {
                 checkBox.setChecked(true);
