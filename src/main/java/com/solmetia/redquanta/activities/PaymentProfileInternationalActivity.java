@@ -212,8 +212,8 @@ public class PaymentProfileInternationalActivity extends BaseActivity {
             // check the selected radio button and update the answer of the question
             radioButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    if (b) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                    if (isChecked) {
                         //set the selected choice in the question
                         q.setAnswer(new JsonPrimitive(c.getId()));
                     }
@@ -245,9 +245,9 @@ public class PaymentProfileInternationalActivity extends BaseActivity {
 
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
-                    if (b) {
+                    if (isChecked) {
                         arrayList.add(c);
                     } else {
                         arrayList.remove(c);
