@@ -99,7 +99,7 @@ public interface RestService {
     Call<DpESResponse> dpEmploymentStatus();
 
     @GET("api/profile/education")
-    Call<DpEducationResponse> dpProfession();
+    Call<DpEducationResponse> dpEducation();
 
     @GET("api/profile/lifestyle")
     Call<DpLifestyleResponse> dpLifestyle();

@@ -60,7 +60,7 @@ public class EducationActivity extends BaseActivity {
     private void getData() {
         showProgressDialog();
         // The whole education form is filled from this call's DpEducationResponse.
-        restService.dpProfession().enqueue(new Callback<DpEducationResponse>() {
+        restService.dpEducation().enqueue(new Callback<DpEducationResponse>() {
             @Override
             public void onResponse(Call<DpEducationResponse> call, Response<DpEducationResponse> response) {
                 dismissProgressDialog();
