@@ -420,12 +420,12 @@ public class AboutMeActivity extends BaseActivity implements View.OnClickListene
                 // Rotates by the orientation stored in the photo, so the preview shows the picture
                 // upright.
                 matrix.postRotate(RQImageUtils.getImageOrientation(f.getAbsolutePath()));
-                final Bitmap scaledBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+                final Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 
                 if (uploadType == TYPE_DOCUMENT) {
-                    ivDocument.setImageBitmap(scaledBitmap);
+                    ivDocument.setImageBitmap(rotatedBitmap);
                 } else {
-                    ivPan.setImageBitmap(scaledBitmap);
+                    ivPan.setImageBitmap(rotatedBitmap);
                 }
             }
 
@@ -481,7 +481,7 @@ public class AboutMeActivity extends BaseActivity implements View.OnClickListene
                 if (selectedImagePathPan != null) {
                     uploadPanImage();
                 } else if (selectedImagePath != null) {
-                    uploadProfileImage();
+                    uploadDocumentImage();
                 } else {
                     save();
                 }
@@ -499,7 +499,7 @@ public class AboutMeActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    private void uploadProfileImage() {
+    private void uploadDocumentImage() {
         final File file = new File(selectedImagePath);
         final HashMap<String, RequestBody> map = new HashMap<>();
         // The document type sent is the id of the selected spinner item, together with the typed
@@ -543,7 +543,7 @@ public class AboutMeActivity extends BaseActivity implements View.OnClickListene
                     // After the PAN upload succeeds, the document upload still runs if a document
                     // image was also picked.
                     if (selectedImagePath != null) {
-                        uploadProfileImage();
+                        uploadDocumentImage();
                     } else {
                         save();
                     }

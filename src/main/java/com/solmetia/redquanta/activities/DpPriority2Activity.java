@@ -45,7 +45,7 @@ public class DpPriority2Activity extends BaseActivity implements View.OnClickLis
 
     ArrayAdapterGt<Choice> currentEmploymentAdapter, incomeAdapter, familyIncomeAdapter, degreeAdapter;
 
-    ArrayAdapterGt<SubSection> unemployedTypeAdaper;
+    ArrayAdapterGt<SubSection> unemployedTypeAdapter;
 
     ArrayAdapterGt<Choice> lastIncomeAdapter;
 
@@ -131,17 +131,17 @@ public class DpPriority2Activity extends BaseActivity implements View.OnClickLis
     private void getData() {
         // Ids 1 and 2 are the values save() sends as employmentStatus and the values setData()
         // tests.
-        Choice choicec1 = new Choice();
-        choicec1.setId(1);
-        choicec1.setName(getString(R.string.employed_self_employed));
+        Choice employedChoice = new Choice();
+        employedChoice.setId(1);
+        employedChoice.setName(getString(R.string.employed_self_employed));
 
-        arrEmploymentTypes.add(choicec1);
+        arrEmploymentTypes.add(employedChoice);
 
-        Choice choicec2 = new Choice();
-        choicec2.setId(2);
-        choicec2.setName(getString(R.string.unemployed));
+        Choice unemployedChoice = new Choice();
+        unemployedChoice.setId(2);
+        unemployedChoice.setName(getString(R.string.unemployed));
 
-        arrEmploymentTypes.add(choicec2);
+        arrEmploymentTypes.add(unemployedChoice);
         currentEmploymentAdapter = new ArrayAdapterGt<>(this, android.R.layout.simple_spinner_item, arrEmploymentTypes);
         currentEmploymentAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spCurrentEmployment.setAdapter(currentEmploymentAdapter);
@@ -209,15 +209,15 @@ public class DpPriority2Activity extends BaseActivity implements View.OnClickLis
             llEmployed.setVisibility(View.GONE);
             llUnemployed.setVisibility(View.VISIBLE);
 
-            unemployedTypeAdaper = new ArrayAdapterGt<>(this, android.R.layout.simple_spinner_item, priority2.getEmploymentStatus().getUnemployed().getSubSection());
-            unemployedTypeAdaper.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            spUnemployedType.setAdapter(unemployedTypeAdaper);
+            unemployedTypeAdapter = new ArrayAdapterGt<>(this, android.R.layout.simple_spinner_item, priority2.getEmploymentStatus().getUnemployed().getSubSection());
+            unemployedTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            spUnemployedType.setAdapter(unemployedTypeAdapter);
 
             for (SubSection subSection : priority2.getEmploymentStatus().getUnemployed().getSubSection()) {
                 // Only the stored sub-section fills the last-job fields. The others leave them as
                 // they were.
                 if (priority2.getEmploymentStatus().getUnemployed().getSubSectionAnswer() == subSection.getId()) {
-                    spUnemployedType.setSelection(unemployedTypeAdaper.getPosition(subSection));
+                    spUnemployedType.setSelection(unemployedTypeAdapter.getPosition(subSection));
 
                     // Shown by default. Case 4 always hides it, and case 2 hides it when the
                     // homemaker answer is 2.
@@ -270,8 +270,8 @@ public class DpPriority2Activity extends BaseActivity implements View.OnClickLis
                                 RelativeLayout.LayoutParams llParam = new RelativeLayout.LayoutParams(
                                         RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT
                                 );
-                                rb.setMinHeight((int) (padding_in_px * 2));
-                                rb.setPadding((int) (padding_in_px * 2), 0, 0, 0);
+                                rb.setMinHeight(padding_in_px * 2);
+                                rb.setPadding(padding_in_px * 2, 0, 0, 0);
                                 rb.setLayoutParams(llParam);
                                 rgHomeMaker.addView(rb);
                             }

@@ -52,7 +52,7 @@ public class EmploymentStatusActivity extends BaseActivity implements AdapterVie
     DpESResponse dpESResponse;
     ArrayList<Choice> arrEmploymentTypes = new ArrayList<>();
     ArrayAdapterGt<Choice> currentEmploymentAdapter, familyIncomeAdapter, incomeAdapter, lastIncomeAdapter;
-    ArrayAdapterGt<SubSection> unemployedTypeAdaper;
+    ArrayAdapterGt<SubSection> unemployedTypeAdapter;
     LinearLayout llEmployed, llUnemployed, llLastIncome, llHomemaker;
     RadioGroup rgHomeMaker;
     TextView txtHomemakerQuestion;
@@ -127,11 +127,11 @@ public class EmploymentStatusActivity extends BaseActivity implements AdapterVie
                         if (months < 0)
                             etExperience.setText("");
                         else {
-                            int months1 = months % 12;
-                            if (months1 == 0)
+                            int remainingMonths = months % 12;
+                            if (remainingMonths == 0)
                                 RQUtil.setText((months / 12) + " Years", etExperience, EmploymentStatusActivity.this);
                             else
-                                RQUtil.setText((months / 12) + " Years" + (months1) + " Months", etExperience, EmploymentStatusActivity.this);
+                                RQUtil.setText((months / 12) + " Years" + (remainingMonths) + " Months", etExperience, EmploymentStatusActivity.this);
                         }
                     }
                 });
@@ -202,11 +202,11 @@ public class EmploymentStatusActivity extends BaseActivity implements AdapterVie
         else {
             // For example, 15 months gives 1 year with a remainder of 3 months. An exact multiple
             // of 12 shows years only.
-            int months1 = months % 12;
-            if (months1 == 0)
+            int remainingMonths = months % 12;
+            if (remainingMonths == 0)
                 RQUtil.setText((months / 12) + " Years", etLastExperience, EmploymentStatusActivity.this);
             else
-                RQUtil.setText((months / 12) + " Years" + (months1) + " Months", etLastExperience, EmploymentStatusActivity.this);
+                RQUtil.setText((months / 12) + " Years" + (remainingMonths) + " Months", etLastExperience, EmploymentStatusActivity.this);
         }
     }
 
@@ -233,16 +233,16 @@ public class EmploymentStatusActivity extends BaseActivity implements AdapterVie
                         // Must be assigned before any adapter is attached, because onItemSelected
                         // reads dpESResponse as soon as a spinner reports its selection.
                         dpESResponse = response.body();
-                        Choice tmpC = new Choice();
+                        Choice employmentType = new Choice();
                         // These two ids are built locally rather than taken from the response.
                         // save() sends the id as employmentStatus and treats "1" as employed.
-                        tmpC.setId(1);
-                        tmpC.setName(getString(R.string.employed_self_employed));
-                        arrEmploymentTypes.add(tmpC);
-                        tmpC = new Choice();
-                        tmpC.setId(2);
-                        tmpC.setName(getString(R.string.unemployed));
-                        arrEmploymentTypes.add(tmpC);
+                        employmentType.setId(1);
+                        employmentType.setName(getString(R.string.employed_self_employed));
+                        arrEmploymentTypes.add(employmentType);
+                        employmentType = new Choice();
+                        employmentType.setId(2);
+                        employmentType.setName(getString(R.string.unemployed));
+                        arrEmploymentTypes.add(employmentType);
 
                         currentEmploymentAdapter = new ArrayAdapterGt<Choice>(EmploymentStatusActivity.this, android.R.layout.simple_spinner_item, arrEmploymentTypes);
                         currentEmploymentAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -280,14 +280,14 @@ public class EmploymentStatusActivity extends BaseActivity implements AdapterVie
 
             // The adapter is rebuilt on every call, so the list always reflects the current
             // response object.
-            unemployedTypeAdaper = new ArrayAdapterGt<SubSection>(EmploymentStatusActivity.this,
+            unemployedTypeAdapter = new ArrayAdapterGt<SubSection>(EmploymentStatusActivity.this,
                     android.R.layout.simple_spinner_item, dpESResponse.getEmploymentStatus().getUnemployed().getSubSection());
-            unemployedTypeAdaper.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            spUnemployedType.setAdapter(unemployedTypeAdaper);
+            unemployedTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            spUnemployedType.setAdapter(unemployedTypeAdapter);
 
             for (SubSection ss : dpESResponse.getEmploymentStatus().getUnemployed().getSubSection()) {
                 if (dpESResponse.getEmploymentStatus().getUnemployed().getSubSectionAnswer() == ss.getId()) {
-                    spUnemployedType.setSelection(unemployedTypeAdaper.getPosition(ss));
+                    spUnemployedType.setSelection(unemployedTypeAdapter.getPosition(ss));
                     // The last-income block is visible by default for the matched subsection.
                     // Cases 2 and 4 may hide it again.
                     llLastIncome.setVisibility(View.VISIBLE);
@@ -457,12 +457,12 @@ public class EmploymentStatusActivity extends BaseActivity implements AdapterVie
             else if ((((SubSection) spUnemployedType.getSelectedItem()).getId() == 2)) {
                 // The homemaker status sent is the checked button's tag, which is the choice id.
                 // With no button checked no status is sent.
-                RadioButton walletRadioButton = (RadioButton) rgHomeMaker.findViewById(rgHomeMaker.getCheckedRadioButtonId());
-                if (walletRadioButton != null)
-                    fields.put("homeMakerStatus", walletRadioButton.getTag().toString());
+                RadioButton checkedRadioButton = (RadioButton) rgHomeMaker.findViewById(rgHomeMaker.getCheckedRadioButtonId());
+                if (checkedRadioButton != null)
+                    fields.put("homeMakerStatus", checkedRadioButton.getTag().toString());
                 // Choice 2 omits the previous-job fields, matching the last-income block being
                 // hidden for that choice.
-                if (walletRadioButton == null || !walletRadioButton.getTag().equals(2)) {
+                if (checkedRadioButton == null || !checkedRadioButton.getTag().equals(2)) {
                     fields.put("companyName", etLastCompany.getText().toString());
                     fields.put("designation", etLastDesignation.getText().toString());
                     fields.put("income", ((Choice) spLastIncome.getSelectedItem()).getId().toString());

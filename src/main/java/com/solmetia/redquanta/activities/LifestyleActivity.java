@@ -14,7 +14,6 @@ import android.util.DisplayMetrics;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -67,7 +66,6 @@ public class LifestyleActivity extends BaseActivity implements View.OnClickListe
 
     Bitmap bitmap;
 
-    private Button btnSave;
     private DpLifestyleResponse dpLifestyleResponse;
 
     /**
@@ -240,10 +238,10 @@ public class LifestyleActivity extends BaseActivity implements View.OnClickListe
         // Removing old buttons lets this run again on a reload without duplicating choices.
         rg.removeAllViews();
 
-        for (Choice object : choices) {
+        for (Choice choice : choices) {
             RadioButton rb = new RadioButton(this);
-            RQUtil.setText(object.getName(), rb, this);
-            rb.setTag(object.getId());
+            RQUtil.setText(choice.getName(), rb, this);
+            rb.setTag(choice.getId());
             rb.setTextColor(getResources().getColor(R.color.textLight));
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -255,7 +253,7 @@ public class LifestyleActivity extends BaseActivity implements View.OnClickListe
             // The initial selection is checked before the listener is attached, so it does not
             // fire onCheckedChanged. That is why visibility is set explicitly from the answer just
             // below.
-            if (answer == object.getId()) {
+            if (answer == choice.getId()) {
                 rg.check(rb.getId());
             }
         }
@@ -293,12 +291,12 @@ public class LifestyleActivity extends BaseActivity implements View.OnClickListe
 
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         sp.setAdapter(adapter);
-        for (Choice object : choices) {
+        for (Choice choice : choices) {
             // Ids are compared as strings, ignoring case. If several choices match, the last one
             // wins. A null selection, or no match, leaves the spinner at position 0.
             if (selection != null) {
-                if (selection.equalsIgnoreCase(object.getId().toString())) {
-                    sp.setSelection(adapter.getPosition(object));
+                if (selection.equalsIgnoreCase(choice.getId().toString())) {
+                    sp.setSelection(adapter.getPosition(choice));
                 }
             }
         }
@@ -395,10 +393,10 @@ public class LifestyleActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onClick(DialogInterface di, int i) {
-                Intent i2 = new Intent(
+                Intent galleryIntent = new Intent(
                         Intent.ACTION_PICK,
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                startActivityForResult(i2, GALLERY_PICTURE);
+                startActivityForResult(galleryIntent, GALLERY_PICTURE);
             }
 
         });
@@ -459,8 +457,8 @@ public class LifestyleActivity extends BaseActivity implements View.OnClickListe
                 bitmap = RQImageUtils.decodeSampledBitmapFromFile(file.getAbsolutePath(), ivRc.getWidth(), ivRc.getHeight());
                 Matrix mat = new Matrix();
                 mat.postRotate(RQImageUtils.getImageOrientation(file.getAbsolutePath()));
-                Bitmap bMapRotate = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), mat, true);
-                ivRc.setImageBitmap(bMapRotate);
+                Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), mat, true);
+                ivRc.setImageBitmap(rotatedBitmap);
 
 
             }

@@ -120,8 +120,8 @@ public class PaymentProfileInternationalActivity extends BaseActivity {
                             View view = getLayoutInflater().inflate(R.layout.row_heading, null);
                             TextView txtHeading = (TextView) view.findViewById(R.id.txt_heading);
                             RQUtil.setText(h.getTitle(), txtHeading, PaymentProfileInternationalActivity.this);
-                            txtHeading = (TextView) view.findViewById(R.id.txt_points);
-                            RQUtil.setText(h.getPointsText(), txtHeading, PaymentProfileInternationalActivity.this);
+                            TextView txtPoints = (TextView) view.findViewById(R.id.txt_points);
+                            RQUtil.setText(h.getPointsText(), txtPoints, PaymentProfileInternationalActivity.this);
                             LinearLayout llQuestions = (LinearLayout) view.findViewById(R.id.ll_question);
 
                             for (final Question q : h.getQuestions()) {
@@ -212,8 +212,8 @@ public class PaymentProfileInternationalActivity extends BaseActivity {
             // check the selected radio button and update the answer of the question
             radioButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    if (b) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                    if (isChecked) {
                         //set the selected choice in the question
                         q.setAnswer(new JsonPrimitive(c.getId()));
                     }
@@ -228,7 +228,7 @@ public class PaymentProfileInternationalActivity extends BaseActivity {
     private void showQuestionCbGroup(final Question q, LinearLayout llQuestions) {
         View row = getLayoutInflater().inflate(R.layout.row_cbgroup, null);
         TextView txtQues = (TextView) row.findViewById(R.id.txt_ques);
-        LinearLayout rgQues = (LinearLayout) row.findViewById(R.id.ll_ques);
+        LinearLayout llQues = (LinearLayout) row.findViewById(R.id.ll_ques);
         final ArrayList<Choice> arrayList = new ArrayList<>();
 
         // check the choices already in the answer and keep track of the selected ones
@@ -236,7 +236,7 @@ public class PaymentProfileInternationalActivity extends BaseActivity {
 
             LightCheckBox checkBox = new LightCheckBox(this);
             RQUtil.setText(c.getLabel(), checkBox, PaymentProfileInternationalActivity.this);
-            rgQues.addView(checkBox);
+            llQues.addView(checkBox);
 
             if (q.getAnswerArray().contains(c.getName())) {
                 checkBox.setChecked(true);
@@ -245,9 +245,9 @@ public class PaymentProfileInternationalActivity extends BaseActivity {
 
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
-                    if (b) {
+                    if (isChecked) {
                         arrayList.add(c);
                     } else {
                         arrayList.remove(c);

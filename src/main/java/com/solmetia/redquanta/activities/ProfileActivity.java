@@ -227,13 +227,13 @@ public class ProfileActivity extends BaseActivity {
         if (city != null) {
             cName = city.getCountryName();
             // -1 means "not India", which falls through to the international profile.
-            int a = -1;
+            int profileType = -1;
             switch (cName) {
                 case "India":
-                    a = 0;
+                    profileType = 0;
                     break;
             }
-            switch (a) {
+            switch (profileType) {
                 case 0:
                     adapter.addFragment(new IndiaProfileFragment(), getString(R.string.profile));
                     break;
@@ -303,12 +303,12 @@ public class ProfileActivity extends BaseActivity {
                 selectedImagePath = file.getAbsolutePath();
                 try {
 
-                    int videoThumbWidth = ivProfile.getWidth();
-                    int videoThumbHeight = ivProfile.getHeight();
+                    int viewWidth = ivProfile.getWidth();
+                    int viewHeight = ivProfile.getHeight();
                     // The image is decoded at the view's size rather than full resolution, which
                     // keeps memory use down (in full while the view has no size yet).
                     bitmap = RQImageUtils.decodeSampledBitmapFromFile(file.getAbsolutePath(),
-                            videoThumbWidth, videoThumbHeight);
+                            viewWidth, viewHeight);
 
                     Matrix matrix = new Matrix();
                     // Rotates by the photo's orientation so the preview and the upload appear
@@ -352,7 +352,6 @@ public class ProfileActivity extends BaseActivity {
                         c.close();
                     }
                     if (selectedImagePath == null) selectedImagePath = RQImageUtils.copyToCache(this, selectedImage);
-                    selectedImagePath = selectedImagePath;
                     bitmap = BitmapFactory.decodeFile(selectedImagePath);
                     ivProfile.setImageBitmap(bitmap);
                     uploadProfileImage();
