@@ -348,7 +348,7 @@ public class MissionTest extends AppTest {
         assertFalse(visible(answers, exact) || visible(answers, orphan) || visible(answers, hidden));
         // a child of a hidden question stays hidden, unless the chain of parents is not checked
         assertFalse(visible(answers, childOfHidden));
-        assertTrue(RQUtil.checkVisiblityOfQuestion(answers, childOfHidden, false));
+        assertTrue(RQUtil.checkVisibilityOfQuestion(answers, childOfHidden, false));
         parent.setAnswer("");
         assertFalse(visible(answers, anyAnswer));
     }
@@ -452,7 +452,7 @@ public class MissionTest extends AppTest {
     }
 
     private static boolean visible(SparseArray<Question> answers, Question question) {
-        return RQUtil.checkVisiblityOfQuestion(answers, question, true);
+        return RQUtil.checkVisibilityOfQuestion(answers, question, true);
     }
 
     /** Mission 101 with its instructions read, its training cleared and the shopper checked in. */

@@ -89,7 +89,7 @@ public class ActivityQuestionList extends BaseActivity {
                             // against the adapter's answersMap.
                             int options = 0;
                             for (Question question : response.body().getQuestions()) {
-                                if(RQUtil.checkVisiblityOfQuestion(adapter.answersMap, question, true)){
+                                if(RQUtil.checkVisibilityOfQuestion(adapter.answersMap, question, true)){
                                     options++;
                                 }
                             }

@@ -144,7 +144,7 @@ public class ActivityQuestionView extends BaseActivity implements View.OnClickLi
     private void refreshVisibleQuestions() {
         visibleQuestions.clear();
         for (Question question : questions) {
-            if (RQUtil.checkVisiblityOfQuestion(answersMap, question, true)) {
+            if (RQUtil.checkVisibilityOfQuestion(answersMap, question, true)) {
                 visibleQuestions.add(question);
             }
         }

@@ -157,7 +157,7 @@ public class QuestionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         // Questions that fail the visibility check are given an empty row type, not the question
         // layout.
-        if (!RQUtil.checkVisiblityOfQuestion(this.answersMap, question, true)) {
+        if (!RQUtil.checkVisibilityOfQuestion(this.answersMap, question, true)) {
             return ITEM_SECTION;
         }
 
@@ -221,7 +221,7 @@ public class QuestionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                     for (Question question : data) {
 
-                        if (!RQUtil.checkVisiblityOfQuestion(answersMap, question, true))
+                        if (!RQUtil.checkVisibilityOfQuestion(answersMap, question, true))
                             continue;
 
                         // Compared by identity, not equals. If no visible question matches,

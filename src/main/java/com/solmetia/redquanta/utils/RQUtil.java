@@ -229,7 +229,7 @@ public class RQUtil {
      * With checkParentChain true the parent's own condition must hold too, up the chain (the
      * parent's visibility flag is not looked at, since hidden parents carry data only).
      */
-    public static boolean checkVisiblityOfQuestion(SparseArray<Question> answersMap, Question question, boolean checkParentChain) {
+    public static boolean checkVisibilityOfQuestion(SparseArray<Question> answersMap, Question question, boolean checkParentChain) {
         if (question.getVisibility().equalsIgnoreCase("no")) {
             return false;
         }
