@@ -217,7 +217,7 @@ public class QuestionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     intent.putExtra("data", new Gson().toJson(data));
 
                     // Position among visible questions only
-                    int listPostion = 0;
+                    int listPosition = 0;
 
                     for (Question question : data) {
 
@@ -227,9 +227,9 @@ public class QuestionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         // Compared by identity, not equals. If no visible question matches,
                         // Key_position is not put at all.
                         if (question == boundQuestion)
-                            intent.putExtra("Key_position", listPostion);
+                            intent.putExtra("Key_position", listPosition);
 
-                        listPostion++;
+                        listPosition++;
                     }
 
                     // Started for a result with request code 1.
