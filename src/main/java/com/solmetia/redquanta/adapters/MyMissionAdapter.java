@@ -142,10 +142,10 @@ public class MyMissionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // Binding the footer is what drives paging: every bind while not on the last page
             // calls getLoadMoreCallBack, so the callback can run more than once per page.
             if (mIsLastPage) {
-                proHolder.fotrProgressBar.setVisibility(View.GONE);
+                proHolder.footerProgressBar.setVisibility(View.GONE);
             } else {
                 onLoadMoreInterface.getLoadMoreCallBack();
-                proHolder.fotrProgressBar.setVisibility(View.VISIBLE);
+                proHolder.footerProgressBar.setVisibility(View.VISIBLE);
             }
         }
 
@@ -158,11 +158,11 @@ public class MyMissionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     public class ProgressViewHolder extends RecyclerView.ViewHolder {
-        private ProgressBar fotrProgressBar;
+        private ProgressBar footerProgressBar;
 
         public ProgressViewHolder(View v) {
             super(v);
-            fotrProgressBar = (ProgressBar) v.findViewById(R.id.progressBar);
+            footerProgressBar = (ProgressBar) v.findViewById(R.id.progressBar);
         }
     }
 

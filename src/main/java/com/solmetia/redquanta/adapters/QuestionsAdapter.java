@@ -132,9 +132,9 @@ public class QuestionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             ProgressViewHolder loadingViewHolder = (ProgressViewHolder) holder;
 
             if (this.mIsLastPage) {
-                loadingViewHolder.fotrProgressBar.setVisibility(View.GONE);
+                loadingViewHolder.footerProgressBar.setVisibility(View.GONE);
             } else {
-                loadingViewHolder.fotrProgressBar.setVisibility(View.VISIBLE);
+                loadingViewHolder.footerProgressBar.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -248,12 +248,12 @@ public class QuestionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public static class ProgressViewHolder extends RecyclerView.ViewHolder {
 
-        private ProgressBar fotrProgressBar;
+        private ProgressBar footerProgressBar;
 
         public ProgressViewHolder(View view) {
 
             super(view);
-            fotrProgressBar = view.findViewById(R.id.progressBar);
+            footerProgressBar = view.findViewById(R.id.progressBar);
         }
     }
 
