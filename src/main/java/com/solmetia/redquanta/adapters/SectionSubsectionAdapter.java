@@ -40,11 +40,11 @@ public class SectionSubsectionAdapter extends BaseExpandableListAdapter {
      * casts to String.
      */
     @Override
-    public Object getChild(int groupPosition, int childPosititon) {
+    public Object getChild(int groupPosition, int childPosition) {
         // Children are looked up with the Section object as the map key, so each header must be a
         // key in _listDataChild.
         return this._listDataChild.get(this._listDataHeader.get(groupPosition))
-                .get(childPosititon).getName();
+                .get(childPosition).getName();
     }
 
     @Override
@@ -58,11 +58,11 @@ public class SectionSubsectionAdapter extends BaseExpandableListAdapter {
 
         final String childText = (String) getChild(groupPosition, childPosition);
 
-        LayoutInflater infalInflater = (LayoutInflater) this._context
+        LayoutInflater inflater = (LayoutInflater) this._context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // A fresh view is inflated on every call and convertView is never reused. With a null
         // root, the layout's own root params are not applied.
-        convertView = infalInflater.inflate(R.layout.list_item, null);
+        convertView = inflater.inflate(R.layout.list_item, null);
 
 
         TextView txtListChild = (TextView) convertView
@@ -127,8 +127,8 @@ public class SectionSubsectionAdapter extends BaseExpandableListAdapter {
                              View convertView, ViewGroup parent) {
         String headerTitle = (String) getGroup(groupPosition);
 
-        LayoutInflater infalInflater = (LayoutInflater) this._context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        convertView = infalInflater.inflate(R.layout.list_group, null);
+        LayoutInflater inflater = (LayoutInflater) this._context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        convertView = inflater.inflate(R.layout.list_group, null);
 
         TextView lblListHeader = (TextView) convertView.findViewById(R.id.lblListHeader);
         ImageView mIVarrow = (ImageView) convertView.findViewById(R.id.imageView2);
