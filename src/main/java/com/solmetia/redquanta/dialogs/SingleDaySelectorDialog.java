@@ -14,7 +14,7 @@ import java.util.Calendar;
 public class SingleDaySelectorDialog extends Dialog {
 
 	DatePicker datePicker;
-	public SingleDaySelectorDialog(Context context, final String seprator, final DateInterface dateInterface) {
+	public SingleDaySelectorDialog(Context context, final String separator, final DateInterface dateInterface) {
 		super(context);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.dialog_single_day_selector);
@@ -30,11 +30,11 @@ public class SingleDaySelectorDialog extends Dialog {
                         if(day<10) {
                             sd = sd + "" + "0";
                         }
-                        sd = sd + day + seprator;
+                        sd = sd + day + separator;
                         if(month<9) {
                             sd = sd + "0";
                         }
-                        sd = sd + (month+1) + seprator + year;
+                        sd = sd + (month+1) + separator + year;
                         dateInterface.date(sd);
                     }
                 });
