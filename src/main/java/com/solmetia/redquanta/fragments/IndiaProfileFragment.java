@@ -221,10 +221,10 @@ public class IndiaProfileFragment extends Fragment implements View.OnClickListen
      * onActivityResult.
      */
     private void imageDialog() {
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity());
-        builder1.setMessage(getString(R.string.set_picture_question));
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setMessage(getString(R.string.set_picture_question));
 
-        builder1.setPositiveButton(getString(R.string.gallery),
+        builder.setPositiveButton(getString(R.string.gallery),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -232,7 +232,7 @@ public class IndiaProfileFragment extends Fragment implements View.OnClickListen
                         startActivityForResult(gallery, GALLERY_PICTURE);
                     }
                 });
-        builder1.setNegativeButton(getString(R.string.camera),
+        builder.setNegativeButton(getString(R.string.camera),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -253,7 +253,7 @@ public class IndiaProfileFragment extends Fragment implements View.OnClickListen
                     }
                 });
 
-        builder1.show();
+        builder.show();
     }
 
     @Override

@@ -202,10 +202,10 @@ public class InternationalProfileFragment extends Fragment implements View.OnCli
     }
 
     private void imageDialog() {
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity());
-        builder1.setMessage(getString(R.string.set_picture_question));
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setMessage(getString(R.string.set_picture_question));
 
-        builder1.setPositiveButton(getString(R.string.gallery),
+        builder.setPositiveButton(getString(R.string.gallery),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -214,7 +214,7 @@ public class InternationalProfileFragment extends Fragment implements View.OnCli
 
                     }
                 });
-        builder1.setNegativeButton(getString(R.string.camera),
+        builder.setNegativeButton(getString(R.string.camera),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -234,7 +234,7 @@ public class InternationalProfileFragment extends Fragment implements View.OnCli
                     }
                 });
 
-        builder1.show();
+        builder.show();
     }
 
     @Override
