@@ -355,8 +355,8 @@ public class IndiaProfileFragment extends Fragment implements View.OnClickListen
     private void uploadProfileImage() {
         final File attachImage = new File(selectedImagePath);
         HashMap<String, RequestBody> map = new HashMap<>();
-        RequestBody image = RequestBody.create(null, "true");
-        map.put("isProfileImageUpdate", image);
+        RequestBody profileImageUpdate = RequestBody.create(null, "true");
+        map.put("isProfileImageUpdate", profileImageUpdate);
 
         RequestBody requestBodyImage = RequestBody.create(
                 MediaType.parse("image/png"),
