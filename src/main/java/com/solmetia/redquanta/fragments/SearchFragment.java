@@ -287,12 +287,12 @@ public class SearchFragment extends Fragment implements View.OnClickListener,Vie
     }
 
     @Override
-    public void onFocusChange(View view, boolean b) {
+    public void onFocusChange(View view, boolean hasFocus) {
 
-        if(view.getId() == R.id.edt_location && b == true){
+        if(view.getId() == R.id.edt_location && hasFocus == true){
             edt_location_clicked = true;
         }
-        if(view.getId() == R.id.edt_brand && b == true){
+        if(view.getId() == R.id.edt_brand && hasFocus == true){
             // Focusing the brand field with a blank location puts back the city name, id and
             // coordinates and empties the brand list.
             if(edt_location.getText().toString().trim().equalsIgnoreCase("")){
