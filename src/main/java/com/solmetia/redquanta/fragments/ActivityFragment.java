@@ -124,7 +124,7 @@ public class ActivityFragment extends Fragment {
         map.put("searchString", etSearch.getText().toString());
         map.put("offset", "" + offset);
         map.put("count", "10");
-        ((BaseActivity) baseActivity).showErrorDialog = false;
+        baseActivity.showErrorDialog = false;
         RedquantaApplication.getInstance().getRestClient().myMission(map).enqueue(new Callback<MyMissionResponse>() {
             @Override
             public void onResponse(Call<MyMissionResponse> call, Response<MyMissionResponse> response) {

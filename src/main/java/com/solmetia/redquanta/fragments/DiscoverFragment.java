@@ -103,7 +103,7 @@ public class DiscoverFragment extends Fragment {
     }
 
     public void getData() {
-        ((BaseActivity) baseActivity).showErrorDialog = false;
+        baseActivity.showErrorDialog = false;
         swipeRefreshLayout.setRefreshing(true);
         City city = RedquantaApplication.getInstance().getCurrentLocation();
         RedquantaApplication app = RedquantaApplication.getInstance();

@@ -157,7 +157,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener,Vie
                     start_search_results(selected_area,selected_lat==-1?Double.parseDouble(""+city.getLatitude()):selected_lat,selected_lng==-1?Double.parseDouble(""+city.getLongitude()):selected_lng,category_id,-1);
                     break;
                 case R.id.lst_location:
-                    SearchAreaModel item = (SearchAreaModel) adp_areas.getItem(position);
+                    SearchAreaModel item = adp_areas.getItem(position);
                     selected_area = item.getCity_id();
                     selected_lat = item.getLat();
                     selected_lng = item.getLng();
@@ -174,7 +174,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener,Vie
                     handle_lists_visibility();
                     break;
                 case R.id.lst_brand:
-                    BrandObject brand = (BrandObject) adp_brands.getItem(position);
+                    BrandObject brand = adp_brands.getItem(position);
                     // A brand with more than one assignment opens the result list filtered by
                     // customer_id. Otherwise it goes straight to that shop's detail.
                     if(brand.getAssignment_count() > 1){
