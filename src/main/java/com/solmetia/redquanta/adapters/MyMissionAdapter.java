@@ -41,8 +41,6 @@ public class MyMissionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     boolean mIsLastPage = false;
     MissionCancelDialog.OnMissionCancelled onMissionCancelled;
 
-    private MyMissionResponse myMissionResponse;
-
     private OnLoadMoreInterface onLoadMoreInterface;
 
     public MyMissionAdapter(MyMissionResponse myMissionResponse, Activity context,
@@ -55,7 +53,6 @@ public class MyMissionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             mIsLastPage=true;
         }
         this.context = context;
-        this.myMissionResponse = myMissionResponse;
         this.onMissionCancelled = onMissionCancelled;
         this.onLoadMoreInterface = onLoadMoreInterface;
     }

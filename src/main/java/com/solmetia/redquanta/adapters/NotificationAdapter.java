@@ -25,14 +25,12 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
     private final List<Notification> mValues;
     BaseActivity context;
-    private NotificationResponse notificationResponse;
 
     public NotificationAdapter(NotificationResponse notificationResponse, BaseActivity context) {
         // mValues keeps the list getNotifications() returned, and setItems and clear change it in
         // place.
         mValues = notificationResponse.getNotifications();
         this.context = context;
-        this.notificationResponse = notificationResponse;
     }
 
     @Override

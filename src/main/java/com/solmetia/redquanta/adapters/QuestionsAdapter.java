@@ -19,7 +19,6 @@ import com.solmetia.redquanta.activities.ActivityQuestionView;
 import com.solmetia.redquanta.models.Question;
 import com.solmetia.redquanta.utils.RQUtil;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -33,13 +32,11 @@ public class QuestionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public SparseArray<Question> answersMap;
     private List<Question> data = null;
-    private String shop_id;
 
     private static final int ITEM_SECTION = 0;
     private static final int ITEM_QUESTION = 1;
     private static final int VIEW_PROG = 2;
     private boolean mIsLastPage;
-    private ArrayList<Question> CustomListViewValuesArr;
     private ActivityQuestionList activity;
 
     //endregion Data
@@ -52,12 +49,8 @@ public class QuestionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.data = data;
         this.mIsLastPage = mIsLastPage;
 
-        this.CustomListViewValuesArr = new ArrayList<Question>();
-        this.CustomListViewValuesArr.addAll(data);
-
         this.answersMap = new SparseArray<>();
 
-        this.shop_id = shop_id;
         populateAnswersMap();
     }
 

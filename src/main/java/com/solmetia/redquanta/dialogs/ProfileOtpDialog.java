@@ -22,7 +22,6 @@ public class ProfileOtpDialog extends AppCompatDialog  {
 
     OtpEditText etOtp;
 
-    private String mobileNo, otp;
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -61,13 +60,11 @@ public class ProfileOtpDialog extends AppCompatDialog  {
     public ProfileOtpDialog(Context context, String mobile_no, PinEntered pinEntered) {
         super(context);
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
-        mobileNo = mobile_no;
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.provider.Telephony" + ".SMS_RECEIVED");
         getContext().registerReceiver(receiver, filter);
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         int width = dm.widthPixels;
-        int height = dm.heightPixels;
         setContentView(R.layout.dialog_otp_profile);
         getWindow().setLayout((6 * width) / 7, LinearLayout.LayoutParams.WRAP_CONTENT);
         etOtp = (OtpEditText) findViewById(R.id.et_otp);

@@ -69,7 +69,6 @@ public class IndiaProfileFragment extends Fragment implements View.OnClickListen
     protected static final int CAMERA_REQUEST = 0;
     protected static final int GALLERY_PICTURE = 1;
     protected static final int PROFILE_DETAILS = 2;
-    private Intent pictureActionIntent = null;
 
     private TextView tvName, tvImageStatus, tvMeter, tvAsgmnt, tvMoney, tvRating, tvProjects, tvProgress;
     private ImageView ivProfile;
@@ -137,8 +136,6 @@ public class IndiaProfileFragment extends Fragment implements View.OnClickListen
         rootView.findViewById(R.id.rl_lifestyle).setOnClickListener(this);
 
         ivProfile.setOnClickListener(this);
-
-        Context mContext = getContext();
 
         getData();
 

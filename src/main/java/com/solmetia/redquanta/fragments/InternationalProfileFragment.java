@@ -65,7 +65,6 @@ public class InternationalProfileFragment extends Fragment implements View.OnCli
     protected static final int CAMERA_REQUEST = 0;
     protected static final int GALLERY_PICTURE = 1;
     protected static final int PROFILE_DETAILS = 2;
-    private Intent pictureActionIntent = null;
 
     private TextView tvName, tvImageStatus, tvMeter, tvAsgmnt, tvMoney, tvRating, tvProjects, tvProgress;
     private ImageView ivProfile;
@@ -125,8 +124,6 @@ public class InternationalProfileFragment extends Fragment implements View.OnCli
         rootView.findViewById(R.id.rl_payment).setOnClickListener(this);
 
         ivProfile.setOnClickListener(this);
-
-        Context mContext = getContext();
 
         getData();
         return rootView;
