@@ -65,17 +65,14 @@ public class MyMissionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder holder;
         if(viewType == VIEW_ITEM){
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.row_mission, parent, false);
-            holder = new ViewHolder(view);
-            return holder;
+            return new ViewHolder(view);
         } else {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.layout_progress_bar, parent, false);
-            holder = new ProgressViewHolder(view);
-            return holder;
+            return new ProgressViewHolder(view);
         }
     }
 
