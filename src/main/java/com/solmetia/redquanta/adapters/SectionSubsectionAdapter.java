@@ -156,8 +156,6 @@ public class SectionSubsectionAdapter extends BaseExpandableListAdapter {
         }
 
 
-        _listDataHeader.get(groupPosition).getQuestionCount();
-
         // If group is expanded then change the icon
         if (_listDataHeader.get(groupPosition).getSubSection() != null && !isExpanded) {
             mIVarrow.setImageDrawable(convertView.getResources().getDrawable(R.mipmap.down));
