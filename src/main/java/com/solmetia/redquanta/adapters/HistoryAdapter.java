@@ -78,9 +78,9 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolderT, int position) {
-        if (viewHolderT instanceof ViewHolder) {
-            ViewHolder holder = (ViewHolder) viewHolderT;
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
+        if (viewHolder instanceof ViewHolder) {
+            ViewHolder holder = (ViewHolder) viewHolder;
             holder.activity = mValues.get(position - 1);
             Activity x = holder.activity;
 
@@ -104,7 +104,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 holder.iv_brand.setImageDrawable(null);
             }
         } else {
-            HeaderViewHolder holder = (HeaderViewHolder) viewHolderT;
+            HeaderViewHolder holder = (HeaderViewHolder) viewHolder;
             holder.sp_filter.setSelection(selectedFilter, false);
         }
     }

@@ -83,10 +83,10 @@ public class PaymentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolderT, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
 
-        if(viewHolderT instanceof ViewHolder) {
-            ViewHolder holder = (ViewHolder)viewHolderT;
+        if(viewHolder instanceof ViewHolder) {
+            ViewHolder holder = (ViewHolder)viewHolder;
             // Subtract one for the header row. Only positions 1 and up get a ViewHolder, so the
             // index is never negative.
             holder.payment = mValues.get(position - 1);
@@ -113,7 +113,7 @@ public class PaymentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
         }
         else{
-            HeaderViewHolder holder = (HeaderViewHolder)viewHolderT;
+            HeaderViewHolder holder = (HeaderViewHolder)viewHolder;
             holder.tv_paid.setText(paymentsResponse.getCountryCurrency() + " " + paymentsResponse.getTotalPaidAmount());
             holder.tv_unpaid.setText(paymentsResponse.getCountryCurrency() + " " + paymentsResponse.getTotalUnpaidAmount());
             if(showFilter) {
