@@ -87,7 +87,7 @@ public class ActivityQuestionList extends BaseActivity {
                             // against the adapter's answersMap.
                             int visibleCount = 0;
                             for (Question question : response.body().getQuestions()) {
-                                if(RQUtil.checkVisiblityOfQuestion(adapter.answersMap, question, true)){
+                                if(RQUtil.checkVisibilityOfQuestion(adapter.answersMap, question, true)){
                                     visibleCount++;
                                 }
                             }

@@ -41,8 +41,6 @@ public class MyMissionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     boolean mIsLastPage = false;
     MissionCancelDialog.OnMissionCancelled onMissionCancelled;
 
-    private MyMissionResponse myMissionResponse;
-
     private OnLoadMoreInterface onLoadMoreInterface;
 
     public MyMissionAdapter(MyMissionResponse myMissionResponse, Activity context,
@@ -55,7 +53,6 @@ public class MyMissionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             mIsLastPage=true;
         }
         this.context = context;
-        this.myMissionResponse = myMissionResponse;
         this.onMissionCancelled = onMissionCancelled;
         this.onLoadMoreInterface = onLoadMoreInterface;
     }
@@ -68,17 +65,14 @@ public class MyMissionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder holder;
         if(viewType == VIEW_ITEM){
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.row_mission, parent, false);
-            holder = new ViewHolder(view);
-            return holder;
+            return new ViewHolder(view);
         } else {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.layout_progress_bar, parent, false);
-            holder = new ProgressViewHolder(view);
-            return holder;
+            return new ProgressViewHolder(view);
         }
     }
 
@@ -142,10 +136,10 @@ public class MyMissionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // Binding the footer is what drives paging: every bind while not on the last page
             // calls getLoadMoreCallBack, so the callback can run more than once per page.
             if (mIsLastPage) {
-                proHolder.fotrProgressBar.setVisibility(View.GONE);
+                proHolder.footerProgressBar.setVisibility(View.GONE);
             } else {
                 onLoadMoreInterface.getLoadMoreCallBack();
-                proHolder.fotrProgressBar.setVisibility(View.VISIBLE);
+                proHolder.footerProgressBar.setVisibility(View.VISIBLE);
             }
         }
 
@@ -158,11 +152,11 @@ public class MyMissionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     public class ProgressViewHolder extends RecyclerView.ViewHolder {
-        private ProgressBar fotrProgressBar;
+        private ProgressBar footerProgressBar;
 
         public ProgressViewHolder(View v) {
             super(v);
-            fotrProgressBar = (ProgressBar) v.findViewById(R.id.progressBar);
+            footerProgressBar = (ProgressBar) v.findViewById(R.id.progressBar);
         }
     }
 

@@ -19,7 +19,6 @@ import com.solmetia.redquanta.activities.ActivityQuestionView;
 import com.solmetia.redquanta.models.Question;
 import com.solmetia.redquanta.utils.RQUtil;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -33,13 +32,11 @@ public class QuestionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public SparseArray<Question> answersMap;
     private List<Question> data = null;
-    private String shop_id;
 
     private static final int ITEM_SECTION = 0;
     private static final int ITEM_QUESTION = 1;
     private static final int VIEW_PROG = 2;
     private boolean mIsLastPage;
-    private ArrayList<Question> CustomListViewValuesArr;
     private ActivityQuestionList activity;
 
     //endregion Data
@@ -52,12 +49,8 @@ public class QuestionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.data = data;
         this.mIsLastPage = mIsLastPage;
 
-        this.CustomListViewValuesArr = new ArrayList<Question>();
-        this.CustomListViewValuesArr.addAll(data);
-
         this.answersMap = new SparseArray<>();
 
-        this.shop_id = shop_id;
         populateAnswersMap();
     }
 
@@ -132,9 +125,9 @@ public class QuestionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             ProgressViewHolder loadingViewHolder = (ProgressViewHolder) holder;
 
             if (this.mIsLastPage) {
-                loadingViewHolder.fotrProgressBar.setVisibility(View.GONE);
+                loadingViewHolder.footerProgressBar.setVisibility(View.GONE);
             } else {
-                loadingViewHolder.fotrProgressBar.setVisibility(View.VISIBLE);
+                loadingViewHolder.footerProgressBar.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -157,7 +150,7 @@ public class QuestionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         // Questions that fail the visibility check are given an empty row type, not the question
         // layout.
-        if (!RQUtil.checkVisiblityOfQuestion(this.answersMap, question, true)) {
+        if (!RQUtil.checkVisibilityOfQuestion(this.answersMap, question, true)) {
             return ITEM_SECTION;
         }
 
@@ -217,19 +210,19 @@ public class QuestionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     intent.putExtra("data", new Gson().toJson(data));
 
                     // Position among visible questions only
-                    int listPostion = 0;
+                    int listPosition = 0;
 
                     for (Question question : data) {
 
-                        if (!RQUtil.checkVisiblityOfQuestion(answersMap, question, true))
+                        if (!RQUtil.checkVisibilityOfQuestion(answersMap, question, true))
                             continue;
 
                         // Compared by identity, not equals. If no visible question matches,
                         // Key_position is not put at all.
                         if (question == boundQuestion)
-                            intent.putExtra("Key_position", listPostion);
+                            intent.putExtra("Key_position", listPosition);
 
-                        listPostion++;
+                        listPosition++;
                     }
 
                     // Started for a result with request code 1.
@@ -248,12 +241,12 @@ public class QuestionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public static class ProgressViewHolder extends RecyclerView.ViewHolder {
 
-        private ProgressBar fotrProgressBar;
+        private ProgressBar footerProgressBar;
 
         public ProgressViewHolder(View view) {
 
             super(view);
-            fotrProgressBar = view.findViewById(R.id.progressBar);
+            footerProgressBar = view.findViewById(R.id.progressBar);
         }
     }
 

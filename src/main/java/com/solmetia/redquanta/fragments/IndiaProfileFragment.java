@@ -69,7 +69,6 @@ public class IndiaProfileFragment extends Fragment implements View.OnClickListen
     protected static final int CAMERA_REQUEST = 0;
     protected static final int GALLERY_PICTURE = 1;
     protected static final int PROFILE_DETAILS = 2;
-    private Intent pictureActionIntent = null;
 
     private TextView tvName, tvImageStatus, tvMeter, tvAsgmnt, tvMoney, tvRating, tvProjects, tvProgress;
     private ImageView ivProfile;
@@ -137,8 +136,6 @@ public class IndiaProfileFragment extends Fragment implements View.OnClickListen
         rootView.findViewById(R.id.rl_lifestyle).setOnClickListener(this);
 
         ivProfile.setOnClickListener(this);
-
-        Context mContext = getContext();
 
         getData();
 
@@ -221,10 +218,10 @@ public class IndiaProfileFragment extends Fragment implements View.OnClickListen
      * onActivityResult.
      */
     private void imageDialog() {
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity());
-        builder1.setMessage(getString(R.string.set_picture_question));
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setMessage(getString(R.string.set_picture_question));
 
-        builder1.setPositiveButton(getString(R.string.gallery),
+        builder.setPositiveButton(getString(R.string.gallery),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -232,7 +229,7 @@ public class IndiaProfileFragment extends Fragment implements View.OnClickListen
                         startActivityForResult(gallery, GALLERY_PICTURE);
                     }
                 });
-        builder1.setNegativeButton(getString(R.string.camera),
+        builder.setNegativeButton(getString(R.string.camera),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -253,7 +250,7 @@ public class IndiaProfileFragment extends Fragment implements View.OnClickListen
                     }
                 });
 
-        builder1.show();
+        builder.show();
     }
 
     @Override
@@ -355,8 +352,8 @@ public class IndiaProfileFragment extends Fragment implements View.OnClickListen
     private void uploadProfileImage() {
         final File attachImage = new File(selectedImagePath);
         HashMap<String, RequestBody> map = new HashMap<>();
-        RequestBody image = RequestBody.create(null, "true");
-        map.put("isProfileImageUpdate", image);
+        RequestBody profileImageUpdate = RequestBody.create(null, "true");
+        map.put("isProfileImageUpdate", profileImageUpdate);
 
         RequestBody requestBodyImage = RequestBody.create(
                 MediaType.parse("image/png"),

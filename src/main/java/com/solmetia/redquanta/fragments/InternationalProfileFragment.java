@@ -65,7 +65,6 @@ public class InternationalProfileFragment extends Fragment implements View.OnCli
     protected static final int CAMERA_REQUEST = 0;
     protected static final int GALLERY_PICTURE = 1;
     protected static final int PROFILE_DETAILS = 2;
-    private Intent pictureActionIntent = null;
 
     private TextView tvName, tvImageStatus, tvMeter, tvAsgmnt, tvMoney, tvRating, tvProjects, tvProgress;
     private ImageView ivProfile;
@@ -125,8 +124,6 @@ public class InternationalProfileFragment extends Fragment implements View.OnCli
         rootView.findViewById(R.id.rl_payment).setOnClickListener(this);
 
         ivProfile.setOnClickListener(this);
-
-        Context mContext = getContext();
 
         getData();
         return rootView;
@@ -202,10 +199,10 @@ public class InternationalProfileFragment extends Fragment implements View.OnCli
     }
 
     private void imageDialog() {
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity());
-        builder1.setMessage(getString(R.string.set_picture_question));
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setMessage(getString(R.string.set_picture_question));
 
-        builder1.setPositiveButton(getString(R.string.gallery),
+        builder.setPositiveButton(getString(R.string.gallery),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -214,7 +211,7 @@ public class InternationalProfileFragment extends Fragment implements View.OnCli
 
                     }
                 });
-        builder1.setNegativeButton(getString(R.string.camera),
+        builder.setNegativeButton(getString(R.string.camera),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -234,7 +231,7 @@ public class InternationalProfileFragment extends Fragment implements View.OnCli
                     }
                 });
 
-        builder1.show();
+        builder.show();
     }
 
     @Override
@@ -320,8 +317,8 @@ public class InternationalProfileFragment extends Fragment implements View.OnCli
     private void uploadProfileImage() {
         final File attachImage = new File(selectedImagePath);
         HashMap<String, RequestBody> map = new HashMap<>();
-        RequestBody image = RequestBody.create(null, "true");
-        map.put("isProfileImageUpdate", image);
+        RequestBody profileImageUpdate = RequestBody.create(null, "true");
+        map.put("isProfileImageUpdate", profileImageUpdate);
 
         RequestBody requestBodyImage = RequestBody.create(
                 MediaType.parse("image/png"),
